@@ -34,7 +34,6 @@ import com.solratec.plug.rangersappLog.RangersAppLogUtils;
 import com.solratec.plug.turboagent.TurboAgentUtils;
 import com.solratec.plug.weibo.WBUtils;
 import com.solratec.record.RecordUtils;
-import com.solratec.util.MD5Utils;
 import com.solratec.util.PermissionHelper;
 import com.solratec.util.PermissionsUtil;
 import com.solratec.util.ZSCore;
@@ -372,7 +371,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		try {
 			OpenCoreCallback oCallback = new loadingCals(mLoginCallBack);
 			((loadingCals)oCallback).setLogBusinessType(1001);
-			UserBeanController.getInstance().registMobileAccount(mobile, inviteCode, smsContent, MD5Utils.getMD5Str(pwd), oCallback);
+			UserBeanController.getInstance().registMobileAccount(mobile, inviteCode, smsContent, ZSCoreUtil.md5(pwd), oCallback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			mLoginCallBack.sendFailueMsg(2090100);
@@ -403,7 +402,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		try {
 			OpenCoreCallback callback1 = new loadingCals(mLoginCallBack);
 			((loadingCals)callback1).setLogBusinessType(1002);
-			UserBeanController.getInstance().registAccount(account, MD5Utils.getMD5Str(pwd), callback1);
+			UserBeanController.getInstance().registAccount(account, ZSCoreUtil.md5(pwd), callback1);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			mLoginCallBack.sendFailueMsg(2090100);
@@ -509,7 +508,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			return;
 		}
 		try {
-			UserBeanController.getInstance().promoteByMobile(mobile, inviteCode, smsContent, MD5Utils.getMD5Str(pwd), callback);
+			UserBeanController.getInstance().promoteByMobile(mobile, inviteCode, smsContent, ZSCoreUtil.md5(pwd), callback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			callback.sendFailueMsg(2090100);
@@ -535,7 +534,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		try {
 			OpenCoreCallback oCallback = new loadingCals(mLoginCallBack);
 			((loadingCals)oCallback).setLogBusinessType(2002);
-			UserBeanController.getInstance().requestTokenByPassword(username, MD5Utils.getMD5Str(password), oCallback,null);
+			UserBeanController.getInstance().requestTokenByPassword(username, ZSCoreUtil.md5(password), oCallback,null);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			mLoginCallBack.sendFailueMsg(2090100);
@@ -873,7 +872,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			return;
 		}
 		try {
-			UserBeanController.getInstance().resetPassword(mobile,newpwd, smscode, MD5Utils.getMD5Str(againpwd), new loadingCals(callback));
+			UserBeanController.getInstance().resetPassword(mobile,newpwd, smscode, ZSCoreUtil.md5(againpwd), new loadingCals(callback));
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			callback.sendFailueMsg(2090100);
@@ -900,7 +899,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			return;
 		}
 		try {
-			UserBeanController.getInstance().updatePassword(mobile,newpwd, smscode, MD5Utils.getMD5Str(againpwd), callback);
+			UserBeanController.getInstance().updatePassword(mobile,newpwd, smscode, ZSCoreUtil.md5(againpwd), callback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			callback.sendFailueMsg(2090100);

@@ -77,12 +77,10 @@ public class ZSADHttp {
 
     public static void advertisercallback(String user_id, String trans_id, int rewardount, String rewardname, String identity, String advertisePlaceCode) {
         OpenCoreCallback callback = new OpenCoreCallback() {
-            @Override
             public void onSuccess(String arg0) {
 
             }
 
-            @Override
             public void onUpdateUI() {
 
             }
@@ -92,7 +90,6 @@ public class ZSADHttp {
 
             }
 
-            @Override
             public void sendTerminateMsg() {
 
             }
@@ -105,7 +102,7 @@ public class ZSADHttp {
         String extra = "packageNo=" + ZSOpenCore.getInstance().getPackageCode() + "&identity=" + identity + "&advertisePlaceCode=" + advertisePlaceCode + "&isBU=" + isBU;
 
         ZSUserBeanCallback httpcallback = new ZSADCallback(callback, null);
-        Map<String, String> map = null;
+        Map<String, Object> map = null;
         try {
             map = new HashMap<>();
             map.put("user_id", user_id);

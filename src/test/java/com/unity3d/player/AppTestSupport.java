@@ -1,0 +1,85 @@
+package com.unity3d.player;
+
+import android.Manifest;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import openplatform.OpenPlatformServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Joins the app as Android and Unity do: starts the open-platform stand-in, grants the
+ * permissions a user accepted, creates UnityPlayerActivity and reads the replies the game gets.
+ */
+public final class AppTestSupport {
+    public static final String[] PERMISSIONS = {
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in server, grants the permissions and creates the host activity. */
+    public static UnityPlayerActivity launch() throws Exception {
+        OpenPlatformServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        UnityPlayerActivity.mAppActivity = null;
+        UnityPlayer.MESSAGES.clear();
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** Runs the main looper for about the given time, so replies from worker threads arrive. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until a CallCSharpFunc reply with this CbKey (or a CallPureCSharpFunc
+     * reply with this EventName) arrives, and takes it out and returns it; null after the timeout.
+     */
+    public static JSONObject reply(String key, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            synchronized (UnityPlayer.MESSAGES) {
+                for (int i = 0; i < UnityPlayer.MESSAGES.size(); i++) {
+                    JSONObject message = new JSONObject(UnityPlayer.MESSAGES.get(i)[2]);
+                    if (key.equals(message.optString("CbKey", null)) || key.equals(message.optString("EventName", null))) {
+                        UnityPlayer.MESSAGES.remove(i);
+                        return message;
+                    }
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                return null;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Every message sent to the game so far, as JSON. */
+    public static List<JSONObject> messages() throws Exception {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        synchronized (UnityPlayer.MESSAGES) {
+            for (String[] message : UnityPlayer.MESSAGES) {
+                list.add(new JSONObject(message[2]));
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Xiaomi game-center SDK (its Android client is not served by the registry).
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnRealNameVerifyProcessListener {
+    void onSuccess();
+    void onFailure();
+    void closeProgress();
+}
