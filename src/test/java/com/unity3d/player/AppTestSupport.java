@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import android.Manifest;
+import android.provider.Settings;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -24,6 +25,8 @@ public final class AppTestSupport {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    public static final String ANDROID_ID = "5d3f9a0c2b7e4a16";
+
     private AppTestSupport() {
     }
 
@@ -31,6 +34,11 @@ public final class AppTestSupport {
     public static UnityPlayerActivity launch() throws Exception {
         OpenPlatformServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        // A device always has an ANDROID_ID, and Settings.System hands it on from Settings.Secure;
+        // Robolectric's device starts without one and keeps the two tables apart.
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, ANDROID_ID);
+        Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, ANDROID_ID);
         UnityPlayerActivity.mAppActivity = null;
         UnityPlayer.MESSAGES.clear();
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();

@@ -21,4 +21,12 @@ public class MainApplicationTest {
         assertTrue(ZSOpenCore.getInstance().getChannel() instanceof XiaoMiSDK);
         assertEquals("nc", ZSCoreUtil.getMetaData("ZSCORE_SERVER_TYPE"));
     }
+
+    @Test
+    public void hostActivityAnswersTheGame() throws Exception {
+        UnityPlayerActivity activity = AppTestSupport.launch();
+        activity.getChannelNo("Lua", "getChannelNo", "k1");
+        org.json.JSONObject reply = AppTestSupport.reply("k1", 2000);
+        assertEquals("100201", reply.getString("Result"));
+    }
 }
