@@ -1,12 +1,16 @@
 // Stand-in for the open-platform service (sign-in, billing, reports; shared/SERVER.md): one small
 // JDK HTTP server on 127.0.0.1:80 with in-memory state that starts empty on every start. The
 // hosts of the "nc" server family reach it through stubs/hosts. Each area of the service adds
-// its paths with route(); this class holds what they share: parsing, auth and answers.
+// its paths with route() (Accounts, Pay, Reports, Ads); this class holds what they share:
+// parsing, auth, signatures, data files and answers.
 package openplatform;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 
@@ -18,6 +22,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -41,13 +50,19 @@ public final class OpenPlatformServer {
         public final Headers headers;
         public final Map<String, String> query;
         public final String body;
+        /** The query as sent (null when none), for repeated or unencoded parameters. */
+        public final String rawQuery;
+        /** The caller's address. */
+        public final String remote;
 
-        Call(String method, String path, Headers headers, Map<String, String> query, String body) {
+        Call(String method, String path, Headers headers, Map<String, String> query, String body, String rawQuery, String remote) {
             this.method = method;
             this.path = path;
             this.headers = headers;
             this.query = query;
             this.body = body;
+            this.rawQuery = rawQuery;
+            this.remote = remote;
         }
 
         /** The body as JSON ({} when empty). */
@@ -62,6 +77,27 @@ public final class OpenPlatformServer {
 
         public String header(String name) {
             return headers.getFirst(name);
+        }
+
+        /** True when the call carries Basic auth with this service's app key and secret. */
+        public boolean basicAuth() {
+            String expected = Base64.getEncoder().encodeToString((APP_KEY + ":" + APP_SECRET).getBytes(StandardCharsets.UTF_8));
+            String given = header("Authorization");
+            return given != null && MessageDigest.isEqual(("Basic " + expected).getBytes(StandardCharsets.UTF_8),
+                    given.trim().getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** The JSON body's top-level fields as text, numbers exactly as written (for signatures). */
+        public Map<String, String> fields() {
+            Map<String, String> map = new LinkedHashMap<String, String>();
+            if (body.trim().isEmpty()) {
+                return map;
+            }
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                map.put(e.getKey(), v.isJsonNull() ? "null" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+            return map;
         }
     }
 
@@ -103,11 +139,51 @@ public final class OpenPlatformServer {
         return ok(new JSONObject().put("success", false).put("code", code).put("error", error));
     }
 
-    /** Starts the server once per JVM; later calls do nothing. */
+    /** HTTP 401: the Bearer token is missing, unknown or expired. */
+    public static Answer unauthorized() {
+        return new Answer(401, "{\"error\":\"invalid_token\"}");
+    }
+
+    /**
+     * Checks a signed body (HmacSHA256.SignDesposit with the app secret): the value of signKey
+     * against the HMAC of every other field, sorted by name, as k=v joined by &.
+     */
+    public static boolean signed(Map<String, String> fields, String signKey) throws Exception {
+        String given = fields.get(signKey);
+        if (given == null) {
+            return false;
+        }
+        String[] keys = fields.keySet().toArray(new String[0]);
+        Arrays.sort(keys);
+        StringBuilder text = new StringBuilder();
+        for (String key : keys) {
+            if (!key.equals(signKey)) {
+                text.append(text.length() == 0 ? "" : "&").append(key).append('=').append(fields.get(key));
+            }
+        }
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(APP_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02X", b & 0xFF));
+        }
+        return MessageDigest.isEqual(hex.toString().getBytes(StandardCharsets.UTF_8), given.toUpperCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A data file of the stand-in, from stubs/openplatform/. */
+    public static String file(String name) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(System.getProperty("user.dir"), "stubs", "openplatform", name)), StandardCharsets.UTF_8);
+    }
+
+    /** Starts the server once per JVM with every area's routes; later calls do nothing. */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
+        Accounts.routes();
+        Pay.routes();
+        Reports.routes();
+        Ads.routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
         server.createContext("/", OpenPlatformServer::serve);
         server.start();
@@ -118,7 +194,8 @@ public final class OpenPlatformServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestHeaders(),
-                    parseQuery(exchange.getRequestURI().getRawQuery()), read(exchange.getRequestBody()));
+                    parseQuery(exchange.getRequestURI().getRawQuery()), read(exchange.getRequestBody()),
+                    exchange.getRequestURI().getRawQuery(), exchange.getRemoteAddress().getAddress().getHostAddress());
             Route route = ROUTES.get(path.toLowerCase(Locale.ROOT));
             answer = route == null ? new Answer(404, "{\"success\":false,\"code\":404,\"error\":\"not found\"}") : route.handle(call);
         } catch (Exception e) {

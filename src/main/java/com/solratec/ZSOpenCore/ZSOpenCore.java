@@ -1478,6 +1478,13 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	}
 
 	public void doClearVisitor(){
+		List<UserBean> lists = ZSUserBeanMgr.getInstance().getAccounts();
+		for (int i = lists.size() - 1; i >= 0; i--) {
+			if (!lists.get(i).getIsFormal()) {
+				lists.remove(i);
+			}
+		}
+		ZSUserBeanMgr.getInstance().saveParam();
 	}
 
 	public String getOaid(){
