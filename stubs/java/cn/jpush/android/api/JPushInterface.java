@@ -27,7 +27,7 @@ import java.util.UUID;
 import cn.jpush.android.data.JPushLocalNotification;
 
 public class JPushInterface {
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    private static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     private static final String ACTION = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     private static final String NAME = "[\\w@!#$&*+=.|\\u4e00-\\u9fa5]+";
     private static final String CHANNEL = "JPush";

@@ -27,14 +27,6 @@ public class JPushMessage implements Serializable {
         return errorCode;
     }
 
-    public String getAlias() {
-        return alias;
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
     public String getMobileNumber() {
         return mobileNumber;
     }
