@@ -2,9 +2,10 @@
 // by the registry). Once registerApp named the app id the api was made for, each sendReq is
 // answered as WeChat answers: it starts <package>.wxapi.WXEntryActivity (WXPayEntryActivity for a
 // payment) with the answer, and handleIntent there hands it to the app's handler. Sign-in answers
-// with a new auth code for the one stand-in WeChat user of this run; sharing succeeds; a payment
-// or mini-program payment answers unpaid (the user left WeChat Pay) unless a test's own call to
-// setPayResult says otherwise; a payment for another app id or without a prepay id fails.
+// with a new auth code "<user id>.<one-time part>" for the one stand-in WeChat user of this run
+// (the open-platform stand-in reads the user from it); sharing succeeds; a payment
+// or mini-program payment answers unpaid (the user left WeChat Pay); a payment for another app id
+// or without a prepay id fails.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -30,12 +31,6 @@ public class WXAPIFactory {
     public static final String OPENID = "o" + UUID.randomUUID().toString().replace("-", "").substring(0, 27);
     private static final String EXTRA = "_wxapi_stand_in_answer";
     private static final Map<String, BaseResp> ANSWERS = new ConcurrentHashMap<String, BaseResp>();
-    private static int payResult = BaseResp.ErrCode.ERR_USER_CANCEL;
-
-    /** For a test only: the errCode the next payments answer with. */
-    public static void setPayResult(int errCode) {
-        payResult = errCode;
-    }
 
     public static IWXAPI createWXAPI(final Context context, final String appId, boolean checkSignature) {
         return new IWXAPI() {
@@ -61,11 +56,11 @@ public class WXAPIFactory {
                     PayReq pay = (PayReq) req;
                     PayResp payResp = new PayResp();
                     payResp.prepayId = pay.prepayId;
-                    payResp.errCode = appId.equals(pay.appId) && !TextUtils.isEmpty(pay.prepayId) ? payResult : BaseResp.ErrCode.ERR_COMM;
+                    payResp.errCode = appId.equals(pay.appId) && !TextUtils.isEmpty(pay.prepayId) ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_COMM;
                     resp = payResp;
                 } else if (req instanceof WXLaunchMiniProgram.Req) {
                     resp = new WXLaunchMiniProgram.Resp();
-                    resp.errCode = TextUtils.isEmpty(((WXLaunchMiniProgram.Req) req).userName) ? BaseResp.ErrCode.ERR_COMM : payResult;
+                    resp.errCode = TextUtils.isEmpty(((WXLaunchMiniProgram.Req) req).userName) ? BaseResp.ErrCode.ERR_COMM : BaseResp.ErrCode.ERR_USER_CANCEL;
                 } else if (req instanceof SendMessageToWX.Req) {
                     resp = new SendMessageToWX.Resp();
                     SendMessageToWX.Req share = (SendMessageToWX.Req) req;
