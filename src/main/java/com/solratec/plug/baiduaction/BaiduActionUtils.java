@@ -84,9 +84,8 @@ public class BaiduActionUtils {
 		if (!isOpen()) {
 			return;
 		}
-		// This limit is the GDT maximum, the same one GdtUtils.onPurchase uses.
-		int limit = ZSLoginConfig.getGDTMaxAmount();
-		ZSCore.LOG(Tag, "action limit: " + ZSLoginConfig.getGDTMaxAmount());
+		int limit = ZSLoginConfig.getBaiduActionMaxAmount();
+		ZSCore.LOG(Tag, "action limit: " + ZSLoginConfig.getBaiduActionMaxAmount());
 		// cap the reported value at the configured limit
 		if (limit > 0) {
 			// Integer division: with limit 50, value 5100 gives 51 > 50 and becomes 5000, while
