@@ -3,6 +3,9 @@ package com.unity3d.player;
 import android.Manifest;
 import android.provider.Settings;
 
+import com.solratec.ZSOpenCore.OpenCoreCallback;
+import com.solratec.ZSOpenCore.ZSOpenCore;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +47,31 @@ public final class AppTestSupport {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         idle(300);
         return activity;
+    }
+
+    /**
+     * Starts the stand-in server and fetches the login config as MainApplication does at start,
+     * waiting for the answer (on a device it arrives while the splash shows, before the host
+     * activity's init reports the start).
+     */
+    public static void loginConfig() throws Exception {
+        OpenPlatformServer.start();
+        final boolean[] answered = {false};
+        ZSOpenCore.getInstance().getLoginConfig(new OpenCoreCallback() {
+            @Override
+            public void onSuccess(int code, String desc) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String desc) {
+                answered[0] = true;
+            }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (!answered[0] && System.currentTimeMillis() < end) {
+            idle(20);
+        }
     }
 
     /** Runs the main looper for about the given time, so replies from worker threads arrive. */
