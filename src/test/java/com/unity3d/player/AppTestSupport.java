@@ -35,7 +35,9 @@ public final class AppTestSupport {
 
     /** Starts the stand-in server, grants the permissions and creates the host activity. */
     public static UnityPlayerActivity launch() throws Exception {
-        OpenPlatformServer.start();
+        // The app asked for its login config at creation, before the stand-in ran; on a device
+        // the answer arrives while the splash shows.
+        loginConfig();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         // A device always has an ANDROID_ID, and Settings.System hands it on from Settings.Secure;
         // Robolectric's device starts without one and keeps the two tables apart.
