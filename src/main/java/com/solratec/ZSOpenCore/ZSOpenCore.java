@@ -1256,9 +1256,10 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 					callback.sendFailueMsg(stateCode, msgError);
 				}
 
-				OpenCoreCallback mcallback = new loadingCals(callback);
+				OpenCoreCallback mcallback = new loadingCals(null);
 
 				((loadingCals)mcallback).setLogBusinessType(5000);
+				mcallback.onFailure(stateCode, msgError);
 			}
 		};
 		UserBeanController.getInstance().bindIDCard(name, idcardnumber, rCallback);

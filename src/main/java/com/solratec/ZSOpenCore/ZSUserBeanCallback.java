@@ -287,7 +287,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				if (null != refObject) {
 					UserBean userInfo = ZSUserBeanMgr.getInstance().getLastAccount();
 
-					String password = refObject.optString("password");
+					String password = refObject.optString("passWord");
 					if (!TextUtils.isEmpty(password)) {
 						userInfo.setPassword(password);
 						ZSUserBeanMgr.getInstance().addUserBean(userInfo);
