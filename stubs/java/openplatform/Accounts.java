@@ -3,7 +3,8 @@
 // codes, real name, tickets, cancellation, the Xiaomi login check and the login config. Accounts,
 // codes and tokens live in memory. Third-party users: Xiaomi by uid (the session last seen for
 // it is kept); WeChat and one-click codes name their user before the first "." (a WeChat user id,
-// or the mobile the operator confirmed) and serve once.
+// or the mobile the operator confirmed) and serve once. An account cancelled for this app signs
+// in no more.
 package openplatform;
 
 import org.json.JSONObject;
@@ -74,7 +75,6 @@ public final class Accounts {
     /** SMS codes by mobile + "|" + session key, and the last code sent to each mobile. */
     private static final Map<String, String> SMS = new HashMap<String, String>();
     private static final Map<String, String> LAST_SMS = new HashMap<String, String>();
-    private static final Map<String, String> TICKETS = new HashMap<String, String>();
     private static final Set<String> USED_CODES = new HashSet<String>();
     private static int players = 100000;
 
@@ -170,6 +170,9 @@ public final class Accounts {
                 }
             } else {
                 return refused(BAD_REQUEST, "unsupported_grant_type", "grant_type " + grant + " is not supported");
+            }
+            if (account.appCancelled) {
+                return refused(UNKNOWN_ACCOUNT, "invalid_grant", "account was cancelled for this app");
             }
             return OpenPlatformServer.ok(issue(account));
         }
@@ -418,9 +421,7 @@ public final class Accounts {
             if (!takeSms(mobile, body.optString("SmsKey"), body.optString("SmsCode"))) {
                 return OpenPlatformServer.failure(BAD_SMS_CODE, "SMS code is wrong or expired");
             }
-            String ticket = random(24);
-            TICKETS.put(ticket, mobile);
-            return OpenPlatformServer.success(ticket);
+            return OpenPlatformServer.success(random(24));
         }
     }
 

@@ -135,7 +135,7 @@ public final class Pay {
             data = "app_id=" + enc(body.get("appId")) + "&out_trade_no=" + orderNO + "&total_amount=" + enc(body.get("amount"))
                     + "&subject=" + enc(body.get("name")) + "&body=" + enc(body.get("desc"));
         } else if (gateway == 201) {
-            data = new JSONObject().put("appid", body.get("appId")).put("partnerid", "1900000109").put("prepayid", "wx" + orderNO)
+            data = new JSONObject().put("appid", body.get("appId")).put("partnerid", "1600000001").put("prepayid", "wx" + orderNO)
                     .put("package", "Sign=WXPay").put("noncestr", Long.toHexString(System.nanoTime()))
                     .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).toString();
         } else {
