@@ -1299,9 +1299,10 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 					callback.sendFailueMsg(stateCode, msgError);
 				}
 
-				OpenCoreCallback mcallback = new loadingCals(callback);
+				OpenCoreCallback mcallback = new loadingCals(null);
 
 				((loadingCals)mcallback).setLogBusinessType(4000);
+				mcallback.onFailure(stateCode, msgError);
 			}
 		};
 		UserBeanController.getInstance().getGoodsList(appname, tagType, payChannel, rCallback);
