@@ -1,14 +1,24 @@
 package com.unity3d.player;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import openplatform.OpenPlatformServer;
 
@@ -32,6 +42,19 @@ public final class AppTestSupport {
 
     /** Starts the stand-in server, grants the permissions and creates the host activity. */
     public static UnityPlayerActivity launch() throws Exception {
+        prepare();
+        UnityPlayerActivity.mAppActivity = null;
+        UnityPlayer.MESSAGES.clear();
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /**
+     * Android's part before the app's first screen: starts the stand-in server, grants the
+     * permissions and gives the device its ANDROID_ID (with a lazy application, before it starts).
+     */
+    public static void prepare() throws Exception {
         OpenPlatformServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         // A device always has an ANDROID_ID, and Settings.System hands it on from Settings.Secure;
@@ -39,11 +62,44 @@ public final class AppTestSupport {
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, ANDROID_ID);
         Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, ANDROID_ID);
-        UnityPlayerActivity.mAppActivity = null;
-        UnityPlayer.MESSAGES.clear();
-        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        idle(300);
-        return activity;
+    }
+
+    /** Creates the activity an intent resolves to and takes it to resumed, as Android starts it. */
+    public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+    }
+
+    /**
+     * Runs the main looper until the activity starts another one and returns that intent (null
+     * after the timeout); adds each bitmap its first ImageView showed meanwhile to shown.
+     */
+    public static Intent runUntilStarted(Activity activity, Set<Bitmap> shown, long timeoutMillis) throws Exception {
+        ImageView view = find(activity.getWindow().getDecorView(), ImageView.class);
+        for (long end = System.currentTimeMillis() + timeoutMillis; System.currentTimeMillis() < end; ) {
+            idle(50);
+            if (view != null && view.getDrawable() instanceof BitmapDrawable) {
+                shown.add(((BitmapDrawable) view.getDrawable()).getBitmap());
+            }
+            if (shadowOf(activity).getNextStartedActivityForResult() != null) {
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for about the given time, so replies from worker threads arrive. */
