@@ -691,7 +691,7 @@ public class ZSCoreUtil extends ZSCore {
                 continue;
             } else {
                 // Magic Start found!
-                int commentLen = buf[i + 20] + buf[i + 22] * 256;
+                int commentLen = buf[i + 20] + buf[i + 21] * 256;
                 // realLen is the number of bytes actually left after the 22-byte record. The
                 // returned text is cut to the smaller of this and the declared length, so it never
                 // reads past the buffer.

@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,8 +45,6 @@ public final class AppTestSupport {
     /** Starts the stand-in server, grants the permissions and creates the host activity. */
     public static UnityPlayerActivity launch() throws Exception {
         prepare();
-        UnityPlayerActivity.mAppActivity = null;
-        UnityPlayer.MESSAGES.clear();
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         idle(300);
         return activity;
@@ -62,6 +62,11 @@ public final class AppTestSupport {
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, ANDROID_ID);
         Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, ANDROID_ID);
+        // A device's TelephonyManager answers for its data subscription; Robolectric's needs telling.
+        TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), telephony);
+        UnityPlayerActivity.mAppActivity = null;
+        UnityPlayer.MESSAGES.clear();
     }
 
     /** Creates the activity an intent resolves to and takes it to resumed, as Android starts it. */

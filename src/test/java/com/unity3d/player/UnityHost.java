@@ -24,8 +24,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +59,7 @@ public class UnityHost {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<? extends Activity> splash = AppTestSupport.start(launch);
-        Set<Bitmap> shown = Collections.newSetFromMap(new IdentityHashMap<Bitmap, Boolean>());
+        Set<Bitmap> shown = new HashSet<Bitmap>();
         Intent main = AppTestSupport.runUntilStarted(splash.get(), shown, 15000);
         console.println("host: " + splash.get().getClass().getSimpleName() + " showed " + shown.size() + " images");
         splash.pause();
