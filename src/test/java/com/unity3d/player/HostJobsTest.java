@@ -77,6 +77,7 @@ public class HostJobsTest {
         assertTrue(AppTestSupport.start(main).get() == UnityPlayerActivity.mAppActivity);
         AppTestSupport.idle(300);
         assertTrue(ShadowLog.getLogsForTag("UnityTag").stream().anyMatch(log -> log.msg.startsWith("onInitSuccess")));
+        assertTrue(ShadowLog.getLogsForTag("UserBeanController").stream().anyMatch(log -> log.msg.startsWith("获取登录配置信息成功")));
     }
 
     @Test
@@ -99,6 +100,9 @@ public class HostJobsTest {
         activity.setDebugMode("Lua", "setDebugMode", "debug", "0");
         assertEquals("0", result("debug"));
         assertFalse(ZSCore.getDebugMode());
+        activity.setDebugMode("Lua", "setDebugMode", "debug", "1");
+        assertEquals("0", result("debug"));
+        assertTrue(ZSCore.getDebugMode());
     }
 
     @Test
@@ -166,6 +170,9 @@ public class HostJobsTest {
         assertNull(AppTestSupport.reply("state", 200));
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("1", result("state"));
+        // The public address the IP service saw; here the stand-in on this machine.
+        activity.getOpenIP("Lua", "getOpenIP", "ip");
+        assertEquals("127.0.0.1", result("ip"));
     }
 
     @Test
