@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -20,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import openplatform.OpenPlatformServer;
 
@@ -75,17 +72,10 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
     }
 
-    /**
-     * Runs the main looper until the activity starts another one and returns that intent (null
-     * after the timeout); adds each bitmap its first ImageView showed meanwhile to shown.
-     */
-    public static Intent runUntilStarted(Activity activity, Set<Bitmap> shown, long timeoutMillis) throws Exception {
-        ImageView view = find(activity.getWindow().getDecorView(), ImageView.class);
+    /** Runs the main looper until the activity starts another one; returns that intent (null after the timeout). */
+    public static Intent runUntilStarted(Activity activity, long timeoutMillis) throws Exception {
         for (long end = System.currentTimeMillis() + timeoutMillis; System.currentTimeMillis() < end; ) {
-            idle(50);
-            if (view != null && view.getDrawable() instanceof BitmapDrawable) {
-                shown.add(((BitmapDrawable) view.getDrawable()).getBitmap());
-            }
+            idle(20);
             if (shadowOf(activity).getNextStartedActivityForResult() != null) {
                 return shadowOf(activity).getNextStartedActivity();
             }

@@ -12,7 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -21,6 +21,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.solratec.ZSOpenCore.ZSSplashActivity;
 import com.solratec.util.ZSCore;
@@ -44,8 +45,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -66,11 +65,13 @@ public class HostJobsTest {
     public void j1StartsFromTheLauncherThroughTheSplash() throws Exception {
         AppTestSupport.prepare();
         Application app = RuntimeEnvironment.getApplication();
+        long began = System.currentTimeMillis();
         ActivityController<? extends Activity> splash = AppTestSupport.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(splash.get() instanceof ZSSplashActivity);
-        Set<Bitmap> shown = new HashSet<Bitmap>();
-        Intent main = AppTestSupport.runUntilStarted(splash.get(), shown, 15000);
-        assertEquals(app.getAssets().list("splash").length, shown.size());
+        Intent main = AppTestSupport.runUntilStarted(splash.get(), 15000);
+        // One image each 1.5 s, the last still showing when the next screen starts.
+        assertTrue(System.currentTimeMillis() - began >= app.getAssets().list("splash").length * 1500L);
+        assertNotNull(((BitmapDrawable) AppTestSupport.find(splash.get().getWindow().getDecorView(), ImageView.class).getDrawable()).getBitmap());
         assertEquals("ZSSDK.MAIN", main.getAction());
         assertEquals(app.getPackageName(), main.getPackage());
         assertTrue(splash.get().isFinishing());

@@ -2,7 +2,7 @@ package com.unity3d.player;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -24,8 +24,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +57,10 @@ public class UnityHost {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<? extends Activity> splash = AppTestSupport.start(launch);
-        Set<Bitmap> shown = new HashSet<Bitmap>();
-        Intent main = AppTestSupport.runUntilStarted(splash.get(), shown, 15000);
-        console.println("host: " + splash.get().getClass().getSimpleName() + " showed " + shown.size() + " images");
+        Intent main = AppTestSupport.runUntilStarted(splash.get(), 15000);
+        ImageView image = AppTestSupport.find(splash.get().getWindow().getDecorView(), ImageView.class);
+        console.println("host: " + splash.get().getClass().getSimpleName() + " showed "
+                + (image != null && image.getDrawable() != null ? "the splash images" : "no image"));
         splash.pause();
         ActivityController<? extends Activity> host = AppTestSupport.start(main);
         console.println("host: " + main.getAction() + " -> " + host.get().getClass().getName());
@@ -77,13 +76,14 @@ public class UnityHost {
             }
         }
         console.println("host: " + init);
-        settle(host.get());
+        settle(host.get(), UnityPlayer.MESSAGES.size());
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.trim().isEmpty()) {
                 continue;
             }
+            int replies = UnityPlayer.MESSAGES.size();
             try {
                 call(host.get(), new JSONArray(line.replace("{persistentDataPath}",
                         RuntimeEnvironment.getApplication().getFilesDir().getPath())));
@@ -92,7 +92,7 @@ public class UnityHost {
             } catch (Exception e) {
                 console.println("AndroidJavaException: " + e);
             }
-            settle(host.get());
+            settle(host.get(), replies);
         }
         host.get().finish();
         host.pause().stop().destroy();
@@ -123,11 +123,10 @@ public class UnityHost {
     }
 
     /**
-     * Runs the main looper until no reply came for a while (at most a few seconds), answering as
-     * Android and its user what the app asks meanwhile.
+     * Runs the main looper until no reply came for a while (at most a few seconds) since there
+     * were count, answering as Android and its user what the app asks meanwhile.
      */
-    private void settle(Activity activity) throws InterruptedException {
-        int count = UnityPlayer.MESSAGES.size();
+    private void settle(Activity activity, int count) throws InterruptedException {
         long last = System.currentTimeMillis();
         long end = last + 8000;
         for (long quiet = 2000; System.currentTimeMillis() < end && System.currentTimeMillis() - last < quiet; ) {
