@@ -9,7 +9,6 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
