@@ -1,7 +1,14 @@
 package com.unity3d.player;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.solratec.ZSOpenCore.OpenCoreCallback;
 import com.solratec.ZSOpenCore.ZSOpenCore;
@@ -9,6 +16,7 @@ import com.solratec.ZSOpenCore.ZSOpenCore;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +46,60 @@ public final class AppTestSupport {
         // The app asked for its login config at creation, before the stand-in ran; on a device
         // the answer arrives while the splash shows.
         loginConfig();
+        prepare();
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /**
+     * Android's part before the app's first screen: starts the stand-in server, grants the
+     * permissions and gives the device its ANDROID_ID (with a lazy application, before it starts).
+     */
+    public static void prepare() throws Exception {
+        OpenPlatformServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         // A device always has an ANDROID_ID, and Settings.System hands it on from Settings.Secure;
         // Robolectric's device starts without one and keeps the two tables apart.
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, ANDROID_ID);
         Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, ANDROID_ID);
+        // A device's TelephonyManager answers for its data subscription; Robolectric's needs telling.
+        TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), telephony);
         UnityPlayerActivity.mAppActivity = null;
         UnityPlayer.MESSAGES.clear();
-        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        idle(300);
-        return activity;
+    }
+
+    /** Creates the activity an intent resolves to and takes it to resumed, as Android starts it. */
+    public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Runs the main looper until the activity starts another one; returns that intent (null after the timeout). */
+    public static Intent runUntilStarted(Activity activity, long timeoutMillis) throws Exception {
+        for (long end = System.currentTimeMillis() + timeoutMillis; System.currentTimeMillis() < end; ) {
+            idle(20);
+            if (shadowOf(activity).getNextStartedActivityForResult() != null) {
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
