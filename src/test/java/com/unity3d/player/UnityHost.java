@@ -126,7 +126,7 @@ public class UnityHost {
      * Runs the main looper until no reply came for a while (at most a few seconds) since there
      * were count, answering as Android and its user what the app asks meanwhile.
      */
-    private void settle(Activity activity, int count) throws InterruptedException {
+    private void settle(Activity activity, int count) throws Exception {
         long last = System.currentTimeMillis();
         long end = last + 8000;
         for (long quiet = 2000; System.currentTimeMillis() < end && System.currentTimeMillis() - last < quiet; ) {
@@ -141,13 +141,21 @@ public class UnityHost {
     }
 
     /**
-     * Shows each screen the app started and comes back from it with back; a permission request
+     * Shows each screen the app started (its own screens for real) and comes back from it with back; a permission request
      * comes back with the permissions as granted so far (a user who accepted them).
      */
-    private void answer(Activity activity) {
+    private void answer(Activity activity) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null; ) {
             Intent intent = shadow.getNextStartedActivity();
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(activity.getPackageName())) {
+                // One of the app's own screens: Android shows it, and the user leaves it with back.
+                console.println("host: started " + intent.getComponent().getShortClassName());
+                ActivityController<? extends Activity> screen = AppTestSupport.start(intent);
+                screen.get().finish();
+                screen.pause().stop().destroy();
+                continue;
+            }
             console.println("host: started " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData())
                     + (intent.getType() == null ? "" : " " + intent.getType()));
             String[] asked = intent.getStringArrayExtra(PERMISSION_NAMES);
