@@ -24,20 +24,12 @@ public class ZSPayInfoV extends ZSPayInfo {
 		this.appId = appId;
 	}
 
-	public String getChannelSubCode() {
-		return channelSubCode;
-	}
-
 	public void setChannelSubCode(String channelSubCode) {
 		this.channelSubCode = channelSubCode;
 	}
 
 	public int getDevice() {
 		return device;
-	}
-
-	public void setDevice(int device) {
-		this.device = device;
 	}
 
 	public int getIsPloy() {
@@ -72,24 +64,12 @@ public class ZSPayInfoV extends ZSPayInfo {
 		this.typeCode = typeCode;
 	}
 
-	public String getSign() {
-		return sign;
-	}
-
 	public void setSign(String sign) {
 		this.sign = sign;
 	}
 
-	public String getSignType() {
-		return signType;
-	}
-
 	public void setSignType(String signType) {
 		this.signType = signType;
-	}
-
-	public String getVersion() {
-		return version;
 	}
 
 	public void setVersion(String version) {

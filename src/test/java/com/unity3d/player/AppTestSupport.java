@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import openplatform.OpenPlatformServer;
 
@@ -159,16 +157,5 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
-    }
-
-    /** Every message sent to the game so far, as JSON. */
-    public static List<JSONObject> messages() throws Exception {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        synchronized (UnityPlayer.MESSAGES) {
-            for (String[] message : UnityPlayer.MESSAGES) {
-                list.add(new JSONObject(message[2]));
-            }
-        }
-        return list;
     }
 }

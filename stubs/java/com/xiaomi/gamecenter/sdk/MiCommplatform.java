@@ -31,15 +31,13 @@ public class MiCommplatform {
             UUID.randomUUID().toString().replace("-", ""));
     public final List<RoleData> roleData = Collections.synchronizedList(new ArrayList<RoleData>());
     public final List<MiBuyInfo> payments = Collections.synchronizedList(new ArrayList<MiBuyInfo>());
-    private final MiAppInfo appInfo;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private MiCommplatform(MiAppInfo appInfo) {
-        this.appInfo = appInfo;
+    private MiCommplatform() {
     }
 
     public static void Init(Context context, MiAppInfo info, OnInitProcessListener listener) {
-        instance = new MiCommplatform(info);
+        instance = new MiCommplatform();
         listener.finishInitProcess(Arrays.asList("xiaomi"), 0);
     }
 
