@@ -1,4 +1,4 @@
-// Stand-in for the WeChat Open SDK (its Android client is not served by the registry).
+// Stand-in for the WeChat Open SDK together with the WeChat app behind it (see WXAPIFactory).
 package com.tencent.mm.opensdk.modelpay;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -1,11 +1,13 @@
-// Stand-in for the WeChat Open SDK and the WeChat app behind it (its Android client is not served
-// by the registry). Once registerApp named the app id the api was made for, each sendReq is
-// answered as WeChat answers: it starts <package>.wxapi.WXEntryActivity (WXPayEntryActivity for a
-// payment) with the answer, and handleIntent there hands it to the app's handler. Sign-in answers
-// with a new auth code "<user id>.<one-time part>" for the one stand-in WeChat user of this run
-// (the open-platform stand-in reads the user from it); sharing succeeds; a payment
-// or mini-program payment answers unpaid (the user left WeChat Pay); a payment for another app id
-// or without a prepay id fails.
+// Stand-in for the WeChat Open SDK and the WeChat app behind it. Maven Central serves the SDK
+// (com.tencent.mm.opensdk:wechat-sdk-android), but it does none of its work without the WeChat
+// app: createWXAPI(..., true) checks the app's signature, and the SDK reaches the app through its
+// content provider and intents; no WeChat app can be had here. Once registerApp named the app id
+// the api was made for, each sendReq is answered as WeChat answers: it starts
+// <package>.wxapi.WXEntryActivity (WXPayEntryActivity for a payment) with the answer, and
+// handleIntent there hands it to the app's handler. Sign-in answers with a new auth code
+// "<user id>.<one-time part>" for the one stand-in WeChat user of this run (the open-platform
+// stand-in reads the user from it); sharing succeeds; a payment or mini-program payment answers
+// unpaid (the user left WeChat Pay); a payment for another app id or without a prepay id fails.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
