@@ -14,9 +14,7 @@ import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -194,7 +192,8 @@ public final class OpenPlatformServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestHeaders(),
-                    parseQuery(exchange.getRequestURI().getRawQuery()), read(exchange.getRequestBody()),
+                    parseQuery(exchange.getRequestURI().getRawQuery()),
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
                     exchange.getRequestURI().getRawQuery(), exchange.getRemoteAddress().getAddress().getHostAddress());
             Route route = ROUTES.get(path.toLowerCase(Locale.ROOT));
             answer = route == null ? new Answer(404, "{\"success\":false,\"code\":404,\"error\":\"not found\"}") : route.handle(call);
@@ -223,15 +222,5 @@ public final class OpenPlatformServer {
             map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toString(StandardCharsets.UTF_8);
     }
 }
