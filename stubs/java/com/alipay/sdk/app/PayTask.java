@@ -1,7 +1,9 @@
-// Stand-in for the Alipay Android SDK's PayTask (its Android client is not served by the
-// registry). payV2 reads the order string (url-encoded pairs) and answers unpaid (resultStatus
-// 6001: the user left the cashier) unless a test's own call to setResultStatus says otherwise; an
-// order without app_id is refused with 4000.
+// Stand-in for the Alipay Android SDK's PayTask together with the Alipay app or cashier behind it:
+// the SDK is served (com.alipay.sdk:alipaysdk-android), but its payV2 pays only through the Alipay
+// app or Alipay's H5 cashier page and waits for the payer, and neither can be had here. payV2 reads
+// the order string (url-encoded pairs) and answers unpaid (resultStatus 6001: the user left the
+// cashier) unless a test's own call to setResultStatus says otherwise; an order without app_id is
+// refused with 4000.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
