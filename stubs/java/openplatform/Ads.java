@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,6 @@ public final class Ads {
 
     /** Reward callbacks accepted, in order. */
     public static final List<Map<String, String>> REWARDS = new ArrayList<Map<String, String>>();
-    private static final List<String> CALLBACK_FIELDS = Arrays.asList("api-version", "user_id", "trans_id", "reward_amount", "reward_name", "extra", "sign");
 
     private Ads() {
     }
@@ -53,23 +51,8 @@ public final class Ads {
     }
 
     private static Answer rewardCallback(Call call) throws Exception {
-        // The client joins "extra" (itself k=v pairs) into the query unencoded: a pair whose name
-        // is not a field of the callback belongs to the value before it.
-        Map<String, String> fields = new LinkedHashMap<String, String>();
-        String last = null;
-        for (String pair : call.rawQuery == null ? new String[0] : call.rawQuery.split("&")) {
-            String name = pair.contains("=") ? pair.substring(0, pair.indexOf('=')) : pair;
-            if (CALLBACK_FIELDS.contains(name) && !fields.containsKey(name)) {
-                last = name;
-                fields.put(name, pair.substring(Math.min(pair.length(), name.length() + 1)));
-            } else if (last != null) {
-                fields.put(last, fields.get(last) + "&" + pair);
-            }
-        }
+        Map<String, String> fields = new LinkedHashMap<String, String>(call.query);
         fields.remove("api-version");
-        for (Map.Entry<String, String> e : fields.entrySet()) {
-            e.setValue(decode(e.getValue()));
-        }
         if (!OpenPlatformServer.signed(fields, "sign")) {
             return OpenPlatformServer.failure(Reports.BAD_SIGNATURE, "signature does not match");
         }

@@ -114,9 +114,9 @@ public final class OpenPlatformServer {
         Answer handle(Call call) throws Exception;
     }
 
-    /** Adds a path (compared without case, without the query). */
-    public static void route(String path, Route route) {
-        ROUTES.put(path.toLowerCase(Locale.ROOT), route);
+    /** Adds a path (compared without case, without the query); returns the route it replaces. */
+    public static Route route(String path, Route route) {
+        return ROUTES.put(path.toLowerCase(Locale.ROOT), route);
     }
 
     public static Answer ok(JSONObject json) {

@@ -42,9 +42,7 @@ public class ZSCode {
         // after a match. Without a match it holds the last field scanned.
         String name = null;
         Field f = null;
-        // The first field whose value equals statusCode wins. getDeclaredFields gives no ordering
-        // guarantee, so when two constants share a value, such as 2090805, either description may
-        // be returned.
+        // The first field whose value equals statusCode wins.
         for(Field field : fileds){
             field.setAccessible(true);
             name = field.getName();
@@ -296,7 +294,7 @@ public class ZSCode {
 
     //[注销]注销失败,您还未登陆
     @ZSCode.ZSCodeDescription("注销失败,您还未登陆")
-    public static final int CodeLogoutFailUnlogin = 2090805;
+    public static final int CodeLogoutFailUnlogin = 2090802;
 
     //[分享]分享失败
     @ZSCode.ZSCodeDescription("分享失败")

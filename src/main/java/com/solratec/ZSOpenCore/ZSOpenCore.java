@@ -797,6 +797,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 		if (ZSChannelUtil.getChannelType() == 2) {
 			LOG(Tag,"channel not contain wx login");
+			callback1.sendFailueMsg(2030120);
 			return;
 		}
 		ReportUtils.reportSucc(230);
@@ -1159,6 +1160,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	public void refreshOneToken(String openid,OpenCoreCallback callback) {
 		if (mContex == null) {
 			callback.sendFailueMsg(2090102);
+			return;
 		}
 
 		if (NetBase.CheckHttpLoading(callback)) {

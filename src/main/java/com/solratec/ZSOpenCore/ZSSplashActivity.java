@@ -111,6 +111,7 @@ public class ZSSplashActivity extends Activity {
                             try {
                                 InputStream splash = mAssets.open(path);
                                 mView.setImageBitmap(BitmapFactory.decodeStream(splash));
+                                splash.close();
                                 mView.setScaleType(ImageView.ScaleType.FIT_XY);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -129,17 +130,19 @@ public class ZSSplashActivity extends Activity {
         }, 0, 1500);
         hideVirtualButtons();
 
-        // On this channel, a second splash instance hands its intent to the first one and finishes
-        // without starting its own slideshow or permission request.
+        // On this channel, a second splash instance stops its slideshow, hands its intent to the
+        // first one and finishes without its own permission request.
         if (ZSOpenCore.getInstance().getChannel() != null && ZSOpenCore.getInstance().getChannelName().equals("yingyongbao")) {
             if (mActivity != null && !mActivity.equals(this)) {
+                timer.cancel();
                 ZSOpenCore.getInstance().getChannel().onNewIntent(mActivity, getIntent());
                 finish();
                 return;
             }
             ZSOpenCore.getInstance().getChannel().onCreate(this);
         }
-        // The static field keeps the first instance alive for the check above.
+        // The static field keeps the first instance for the check above, until it opens the main
+        // screen.
         mActivity = this;
         ZSApplication.requestPermission(ZSSplashActivity.this);
     }
@@ -157,6 +160,7 @@ public class ZSSplashActivity extends Activity {
             newActivity.setPackage(this.getPackageName());
             startActivity(newActivity);
             finish();
+            mActivity = null;
         }
     }
 
@@ -164,7 +168,7 @@ public class ZSSplashActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         ZSCore.LOG("ZSSplashActivity","onNewIntent" + this);
-        ZSOpenCore.getInstance().onNewIntent(this,getIntent());
+        ZSOpenCore.getInstance().onNewIntent(this,intent);
     }
 
 }

@@ -88,8 +88,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 			retJsonObj = new JSONObject(addParam);
 			// token responses (4, 31) carry their own success flag and are checked below
 			if((kType != 4)&&(kType != 31)){
-				// If "success" is missing, getBoolean throws, and the catch below swallows it
-				// without any callback.
+				// If "success" is missing, getBoolean throws, and the catch below reports 2090100.
 				if(retJsonObj.getBoolean("success") == false){//请求失败
 					doFailCallBack(retJsonObj.getInt("code"), retJsonObj.getString("error"));
 					return;
@@ -362,6 +361,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				
 		} catch (Exception e) {
 			e.printStackTrace();
+			doFailCallBack(2090100, ZSCode.getDesc(2090100));
 		}
         
 	}

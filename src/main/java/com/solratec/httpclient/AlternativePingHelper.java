@@ -92,8 +92,8 @@ public class AlternativePingHelper {
             // host and port from the URL
             String host1 = url.getHost();
             int port1 = url.getPort();
-            // URL.getPort returns -1 when the url has no explicit port.
-            port1 = port1 == -1?80:port1;
+            // URL.getPort returns -1 when the url has no explicit port; the scheme's port is probed.
+            port1 = port1 == -1?url.getDefaultPort():port1;
             // connect socket
             sock =  new Socket();
             // The 2000 ms timeout covers only the connect, not the name lookup before it.

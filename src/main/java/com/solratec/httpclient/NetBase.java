@@ -345,7 +345,6 @@ public abstract class NetBase {
     	} else if (m_base_url.contains(ZSServerUrl.getDomainName()) || m_base_url.contains(ZSServerUrl.getDomainNameBeyong())) {
     		String header = ZSServerUrl.getDomainName().replaceAll("http://", "").replaceAll("https://", "");
         	httpGet.addHeader("Host", header);
-        	httpGet.addHeader("Host", header);
     	}
     	
     	return httpGet;

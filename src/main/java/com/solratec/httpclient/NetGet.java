@@ -1,5 +1,6 @@
 package com.solratec.httpclient;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.solratec.ZSOpenCore.ZSUserBeanCallback;
@@ -126,8 +127,8 @@ public class NetGet extends NetBase {
 		}
 
 		// i records whether a pair has been written. Skipped null keys do not advance it, so the
-		// first written pair gets no leading "&". Keys and values are appended unencoded in the
-		// map's iteration order, and a null value appears as "null".
+		// first written pair gets no leading "&". Keys are appended as they are and values
+		// percent-encoded, in the map's iteration order, and a null value appears as "null".
 		int i = 0;
 		for (Map.Entry<String, Object> entry : params.entrySet()) {
 			String key = entry.getKey();
@@ -136,10 +137,10 @@ public class NetGet extends NetBase {
 			if (key == null)
 				continue; // 名称为空则跳过，值不判断
 			if (i == 0) {
-				sb.append(key).append("=").append(value);
+				sb.append(key).append("=").append(Uri.encode(String.valueOf(value)));
 				i++;
 			} else {
-				sb.append("&").append(key).append("=").append(value);
+				sb.append("&").append(key).append("=").append(Uri.encode(String.valueOf(value)));
 			}
 		}
 		return sb.toString();

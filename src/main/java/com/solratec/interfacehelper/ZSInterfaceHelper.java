@@ -75,7 +75,7 @@ public class ZSInterfaceHelper {
 		for (Method method : searchSize) {
 			// 记录参数类型
 			Class<?>[] paramClass = method.getParameterTypes();
-			boolean flag = true;
+			boolean flag = paramClass.length > 0 && paramClass[paramClass.length-1].getName().contains(callbackflag);
 			for (int idx = 0; (idx < paramClass.length-1) && (flag == true); idx++) {
 				// 将Class类对象转换为类名，记录参数
 				if ((paramClass[idx].getName().equalsIgnoreCase(parames[idx].getName()))

@@ -20,7 +20,7 @@ public class ZSUserBeanMgr {
 	//最多保存的账户数量
 	private static final int sUserBeanCountMax = 5;
 
-	private static ZSUserBeanMgr mZSAccountMgr = null;
+	private static volatile ZSUserBeanMgr mZSAccountMgr = null;
 
 	private ZSUserBeanMgr() {
 	}
@@ -29,8 +29,9 @@ public class ZSUserBeanMgr {
 		if (mZSAccountMgr == null) {
 			synchronized (ZSUserBeanMgr.class) {
 				if (mZSAccountMgr == null) {
-					mZSAccountMgr = new ZSUserBeanMgr();
-					mZSAccountMgr.inituserBeans();
+					ZSUserBeanMgr mgr = new ZSUserBeanMgr();
+					mgr.inituserBeans();
+					mZSAccountMgr = mgr;
 				}
 			}
 		}

@@ -326,7 +326,7 @@ public class ZSPay extends ZSCore{
 						Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 						mContext.startActivity(intent);
 
-						mCallback.sendFailueMsg(2030002);
+						mCallback.sendSuccessMsg(2030002);
 						return;
 					}
 

@@ -149,9 +149,8 @@ public class PermissionHelper {
      */
     public boolean requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == mRequestCode) {
-            boolean result = true;
-            // An empty grantResults array leaves result true, so an interrupted request is
-            // reported as granted.
+            // An empty grantResults array means the request was interrupted, so it is not granted.
+            boolean result = grantResults.length > 0;
             for (int grant : grantResults) {
                 if (grant == PackageManager.PERMISSION_DENIED) {
                     result = false;

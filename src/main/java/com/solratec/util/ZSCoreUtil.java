@@ -561,8 +561,8 @@ public class ZSCoreUtil extends ZSCore {
         String packagecode = getPackageCode();
 
         // The last three characters of the package code are dropped. For example, "1001002" gives
-        // "1001", and codes of three or fewer characters give "".
-        if (packagecode.length() > 3) {
+        // "1001", and codes of three or fewer characters, or none, give "".
+        if (packagecode != null && packagecode.length() > 3) {
             String channel = packagecode.substring(0, packagecode.length() - 3);
             return channel;
         }

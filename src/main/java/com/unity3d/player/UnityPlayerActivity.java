@@ -1833,10 +1833,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         Log.d(TAG, "onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = [" + permissions + "], grantResults = [" + grantResults + "]");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ZSOpenCore.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        // Fires the event stored by checkPermissions for every permission result, whatever the
-        // request code. This includes request 112 from installApk. Before checkPermissions is
-        // called, the event name is an empty string.
-        CallPureCSharpFunc(mcheckPermissionEventName, 0, "0");
+        // Fires the event stored by checkPermissions when a result grants external-storage write,
+        // whatever the request code. Before checkPermissions is called, the event name is an
+        // empty string.
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                CallPureCSharpFunc(mcheckPermissionEventName, 0, "0");
+            }
+        }
     }
 
     public void checkPermissions(String EventName, String name) {

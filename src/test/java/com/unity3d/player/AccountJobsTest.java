@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.solratec.ZSOpenCore.OpenCoreCallback;
+import com.solratec.ZSOpenCore.ZSUserBeanCallback;
 import com.solratec.channel.ZSChannelUtil;
 import com.solratec.model.ZSUserBeanMgr;
 import com.solratec.util.ZSCoreUtil;
@@ -103,6 +105,10 @@ public class AccountJobsTest {
         assertEquals(0, code("out"));
         activity.getAccessToken("Lua", "getAccessToken", "t0");
         assertEquals(2090107, code("t0"));
+        activity.recharge("Lua", "recharge", "pay0", "{\"amount\":6,\"productId\":\"g1001\",\"quantity\":1,\"name\":\"60\",\"orderNO\":\"cp0\",\"typeCode\":\"alipay\",\"device\":1}");
+        JSONObject noToken = reply("pay0");
+        assertEquals(2090805, noToken.getInt("Code"));
+        assertEquals("获取Token失败", noToken.getString("Result"));
         activity.doLoginUsername("Lua", "doLoginUsername", "in", json("username", name, "password", "pw1"));
         JSONObject login = reply("in");
         assertEquals(0, login.getInt("Code"));
@@ -223,5 +229,15 @@ public class AccountJobsTest {
         assertTrue(received("Log/report", "businessType", "5000"));
         activity.recharge("Lua", "recharge", "pay", "{\"amount\":6,\"productId\":\"g1001\",\"quantity\":1,\"name\":\"60\",\"orderNO\":\"cp1\",\"typeCode\":\"alipay\",\"device\":1}");
         assertEquals(5001, code("pay"));
+        // A reply that is not the service's JSON still answers the caller.
+        int[] failed = {0};
+        new ZSUserBeanCallback(new OpenCoreCallback() {
+            @Override
+            public void onFailure(int code, String desc) {
+                failed[0] = code;
+            }
+        }, null).onSuccess(9, "<html>502 Bad Gateway</html>");
+        AppTestSupport.idle(100);
+        assertEquals(2090100, failed[0]);
     }
 }

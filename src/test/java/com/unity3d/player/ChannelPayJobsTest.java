@@ -1,7 +1,6 @@
 package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
+import openplatform.OpenPlatformServer;
 import openplatform.Pay;
 
 /** J2, J3, J9, J10, J11, J22: Xiaomi sign-in and pay, recharge, WeChat, real name, role data. */
@@ -98,6 +98,11 @@ public class ChannelPayJobsTest {
         assertTrue(ways.getString("Result").contains("alipay"));
         activity.getGoodsList("Lua", "getGoodsList", "goods", "{\"pageSize\":2,\"pageIndex\":1,\"currencyId\":\"\"}");
         assertEquals(0, AppTestSupport.reply("goods", 4000).getInt("Code"));
+        activity.getGoodsList("Lua", "getGoodsList", "spaced", "{\"pageSize\":2,\"pageIndex\":1,\"currencyId\":\"gold coin\"}");
+        assertEquals("[]", AppTestSupport.reply("spaced", 4000).getString("Result"));
+        // A refused goods request leaves later calls free (the recharges below).
+        activity.getGoodsList("Lua", "getGoodsList", "bad", "{\"pageSize\":\"x\",\"pageIndex\":1,\"currencyId\":\"\"}");
+        assertEquals(5002, AppTestSupport.reply("bad", 4000).getInt("Code"));
         activity.recharge("Lua", "recharge", "ali", recharge("R-ali", "alipay"));
         assertEquals(2030001, AppTestSupport.reply("ali", 8000).getInt("Code"));
         PayTask.setResultStatus("9000");
@@ -112,6 +117,25 @@ public class ChannelPayJobsTest {
         assertEquals(2030001, AppTestSupport.reply("wx", 4000).getInt("Code"));
         activity.thirdQueryPurchases("Lua", "thirdQueryPurchases", "query");
         assertEquals("0", AppTestSupport.reply("query", 1000).getString("Result"));
+        // An order the platform pays through a web page: the page opens, and the caller learns
+        // through onSuccess that the result is not known yet.
+        String path = "/openplatformstrategypayapi/pay";
+        OpenPlatformServer.Route[] platform = new OpenPlatformServer.Route[1];
+        platform[0] = OpenPlatformServer.route(path, call -> {
+            JSONObject order = new JSONObject(platform[0].handle(call).body);
+            return OpenPlatformServer.ok(order.put("behavior", 1).put("data", "http://nopenapi.beta.example/cashier?orderNO=" + order.getString("orderNO")));
+        });
+        try {
+            ZSPayInfoV order = new Gson().fromJson(recharge("R-web", "alipay"), ZSPayInfoV.class);
+            Answer web = new Answer().call(a -> ZSOpenCore.getInstance().recharge(order, a));
+            assertEquals(2030002, web.code);
+            assertTrue(web.succeeded);
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertTrue(page.getDataString().startsWith("http://nopenapi.beta.example/cashier?orderNO=OP"));
+        } finally {
+            OpenPlatformServer.route(path, platform[0]);
+        }
     }
 
     @Test
@@ -120,7 +144,7 @@ public class ChannelPayJobsTest {
         activity.doWXLogin("Lua", "doWXLogin", "wxIn");
         activity.doPromoteByWX("Lua", "doPromoteByWX", "wxBind");
         assertEquals(2030119, AppTestSupport.reply("wxBind", 2000).getInt("Code"));
-        assertNull(AppTestSupport.reply("wxIn", 500));
+        assertEquals(2030120, AppTestSupport.reply("wxIn", 500).getInt("Code"));
         String openId = ZSUserBeanMgr.getInstance().getLastAccount().getOpenId();
         int channelType = ZSChannelUtil.ChannelType;
         ZSChannelUtil.ChannelType = ZSChannelUtil.OFFICIAL;
@@ -206,6 +230,7 @@ public class ChannelPayJobsTest {
     private static final class Answer extends OpenCoreCallback {
         volatile int code;
         volatile boolean done;
+        volatile boolean succeeded;
         volatile String data;
 
         interface Call {
@@ -226,6 +251,7 @@ public class ChannelPayJobsTest {
 
         @Override
         public void onSuccess(int code, String data) {
+            succeeded = true;
             this.data = data;
             this.code = code;
             done = true;

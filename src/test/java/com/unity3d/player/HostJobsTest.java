@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +26,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.solratec.ZSOpenCore.ZSSplashActivity;
+import com.solratec.channel.ZSChannelUtil;
 import com.solratec.util.ZSCore;
 import com.solratec.util.ZSCoreUtil;
 import com.unity3d.player.mytest.UnityPlayerTest;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -79,6 +83,28 @@ public class HostJobsTest {
         AppTestSupport.idle(300);
         assertTrue(ShadowLog.getLogsForTag("UnityTag").stream().anyMatch(log -> log.msg.startsWith("onInitSuccess")));
         assertTrue(ShadowLog.getLogsForTag("UserBeanController").stream().anyMatch(log -> log.msg.startsWith("获取登录配置信息成功")));
+    }
+
+    @Test
+    public void j1ASecondSplashHandsOffOnceAndALaterLaunchShowsItsOwn() throws Exception {
+        AppTestSupport.prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String project = ZSChannelUtil.mProjectName;
+        // The channel on which a second splash hands its intent to the first one.
+        ZSChannelUtil.mProjectName = "yingyongbao";
+        try {
+            Activity first = AppTestSupport.start(launcher).get();
+            Activity second = AppTestSupport.start(launcher).get();
+            assertTrue(second.isFinishing());
+            assertNotNull(AppTestSupport.runUntilStarted(first, 15000));
+            assertNull(AppTestSupport.runUntilStarted(second, 2000));
+            Activity again = AppTestSupport.start(launcher).get();
+            assertFalse(again.isFinishing());
+            assertNotNull(AppTestSupport.runUntilStarted(again, 15000));
+        } finally {
+            ZSChannelUtil.mProjectName = project;
+        }
     }
 
     @Test
@@ -237,7 +263,15 @@ public class HostJobsTest {
         assertEquals(2, player.events.size());
         activity.checkPermissions("onPermission", "storage");
         assertEquals("0", result("onPermission"));
-        activity.onRequestPermissionsResult(112, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(112, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INSTALL_PACKAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(AppTestSupport.reply("onPermission", 300));
+        // An interrupted request (no results) is not a grant: the SDK asks the user to go to settings.
+        activity.onRequestPermissionsResult(90000891, AppTestSupport.PERMISSIONS, new int[0]);
+        assertNull(AppTestSupport.reply("onPermission", 300));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("0", result("onPermission"));
         controller.pause().stop().destroy();
         assertEquals("[resume, pause, resume, newIntent, pause, quit]", player.calls.toString()

@@ -161,7 +161,7 @@ public class XiaoMiSDK extends ZSChannel implements OnLoginProcessListener {
                         // optInt gives 0 when "adult" is missing or not numeric, and
                         // realNameVerify treats 0 as needing verification.
                         int adult = dataJsonObj.optInt("adult");
-                        dataJsonObj.optInt("age");
+                        mUserAge = dataJsonObj.optInt("age");
                         mAdult = adult;
                     } catch (JSONException e) {
                         e.printStackTrace();
