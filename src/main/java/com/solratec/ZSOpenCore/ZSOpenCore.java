@@ -165,7 +165,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		if (mainActivity == null) {
 			Log.e("initActivity", "初始化失败，Activity 为 null");
 			if (callBack != null) {
-				callBack.onInitFail(2090108,"Activity is null");
+				callBack.onInitFail(ZSCode.CodeFailSDKINIT,"Activity is null");
 			}
 			return;
 		}
@@ -173,7 +173,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		if (project == null) {
 
 			if (callBack != null) {
-				callBack.onInitFail(2090108,"create project fail");
+				callBack.onInitFail(ZSCode.CodeFailSDKINIT,"create project fail");
 			}
 			return;
 		}
@@ -194,7 +194,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		if (ZSOpenCore.mEventCallback == null) {
 			return;
 		}
-		ZSOpenCore.mEventCallback.onInitFail(2090108,err);
+		ZSOpenCore.mEventCallback.onInitFail(ZSCode.CodeFailSDKINIT,err);
 	}
 	
 	private Boolean checkInit() {
@@ -254,7 +254,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		Boolean is = initChannel(mContex);
 
 		if(ZSOpenCore.mEventCallback!=null&&!is){
-			ZSOpenCore.mEventCallback.onInitFail(2090108,"渠道初始化失败");
+			ZSOpenCore.mEventCallback.onInitFail(ZSCode.CodeFailSDKINIT,"渠道初始化失败");
 			return;
 		}
 
@@ -287,7 +287,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	 */
 	public void doRegistVisitor(OpenCoreCallback callback) {
 		if (mContex == null) {
-			callback.sendFailueMsg(2090102);
+			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
@@ -321,7 +321,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		OpenCoreCallback mLoginCallBack = new mLoginCallBack(240, callback);
 
 		if (mContex == null) {
-			mLoginCallBack.sendFailueMsg(2090102);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
@@ -339,7 +339,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 			LOGE(Tag, e.getMessage());
 			e.printStackTrace();
-			mLoginCallBack.sendFailueMsg(2090100);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeExceptionError);
 		}
 	}
 
@@ -355,7 +355,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		ReportUtils.reportSucc(210);
 		OpenCoreCallback mLoginCallBack = new mLoginCallBack(220, callback);
 		if (mContex == null) {
-			mLoginCallBack.sendFailueMsg(2090102);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
@@ -364,7 +364,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 
 		if (ZSCoreUtil.isPhoneLegal(mobile) != 0) {
-			mLoginCallBack.sendFailueMsg(2090203);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
 
@@ -374,7 +374,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			UserBeanController.getInstance().registMobileAccount(mobile, inviteCode, smsContent, ZSCoreUtil.md5(pwd), oCallback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			mLoginCallBack.sendFailueMsg(2090100);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeExceptionError);
 			e.printStackTrace();
 		}
 
@@ -391,7 +391,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		OpenCoreCallback mLoginCallBack = new mLoginCallBack(220, callback);
 
 		if (mContex == null) {
-			mLoginCallBack.sendFailueMsg(2090102);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
@@ -405,7 +405,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			UserBeanController.getInstance().registAccount(account, ZSCoreUtil.md5(pwd), callback1);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			mLoginCallBack.sendFailueMsg(2090100);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeExceptionError);
 		}
 	}
 
@@ -415,7 +415,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		OpenCoreCallback mLoginCallBack = new mLoginCallBack(240, callback);
 
 		if (ZSCoreUtil.isPhoneLegal(mobile) != 0) {
-			mLoginCallBack.sendFailueMsg(2090203);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
 
@@ -424,7 +424,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 
 		if (mContex == null) {
-			mLoginCallBack.sendFailueMsg(2090102);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 		try {
@@ -436,7 +436,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			mLoginCallBack.sendFailueMsg(2090100);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeExceptionError);
 			e.printStackTrace();
 		}
 	}
@@ -451,7 +451,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			return;
 		}
 		if (mContex == null) {
-			mLoginCallBack.sendFailueMsg(2090102);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 		if (TextUtils.isEmpty(openId)) {
@@ -486,12 +486,12 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	public void doPromoteByMobile(String mobile, String smsContent, String inviteCode, String pwd, OpenCoreCallback callback) {
 
 		if (mContex == null) {
-			callback.sendFailueMsg(2090102);
+			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
 		if (!UserBeanController.getInstance().isLogin()) {
-			callback.sendFailueMsg(2090107);
+			callback.sendFailueMsg(ZSCode.CodeFailUnLogin);
 			return;
 		}
 
@@ -500,18 +500,18 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 
 		if (ZSCoreUtil.isPhoneLegal(mobile) != 0) {
-			callback.sendFailueMsg(2090203);
+			callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
 		if (smsContent.length() != 6) {
-			callback.sendFailueMsg(2090204);
+			callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
 			return;
 		}
 		try {
 			UserBeanController.getInstance().promoteByMobile(mobile, inviteCode, smsContent, ZSCoreUtil.md5(pwd), callback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			callback.sendFailueMsg(2090100);
+			callback.sendFailueMsg(ZSCode.CodeExceptionError);
 		}
 	}
 
@@ -522,7 +522,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		OpenCoreCallback mLoginCallBack = new mLoginCallBack(240, callback);
 
 		if (mContex == null) {
-			mLoginCallBack.sendFailueMsg(2090102);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
@@ -537,7 +537,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			UserBeanController.getInstance().requestTokenByPassword(username, ZSCoreUtil.md5(password), oCallback,null);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			mLoginCallBack.sendFailueMsg(2090100);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeExceptionError);
 			e.printStackTrace();
 		}
 	}
@@ -568,12 +568,12 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 	public void doCancellationAppId(OpenCoreCallback callback) {
 		if (mContex == null) {
-			callback.sendFailueMsg(2090102);
+			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
 		if (!UserBeanController.getInstance().isLogin()) {
-			callback.sendFailueMsg(2090107);
+			callback.sendFailueMsg(ZSCode.CodeFailUnLogin);
 			return;
 		}
 
@@ -586,12 +586,12 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	}
 	public void doCancellation(OpenCoreCallback callback) {
 		if (mContex == null) {
-			callback.sendFailueMsg(2090102);
+			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
 		if (!UserBeanController.getInstance().isLogin()) {
-			callback.sendFailueMsg(2090107);
+			callback.sendFailueMsg(ZSCode.CodeFailUnLogin);
 			return;
 		}
 
@@ -738,7 +738,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 				refreshOneToken(openID, mLoginCallBack);
 			}
 		}else {
-			mLoginCallBack.sendFailueMsg(2090807);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeGetAccountFail);
 		}
 	}
 
@@ -768,12 +768,12 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 		if (ZSChannelUtil.getChannelType() == 2) {
 			LOG(Tag,"channel not contain wx promote");
-			callback.sendFailueMsg(2030119);
+			callback.sendFailueMsg(ZSCode.CodeBindWXChannelError);
 			return;
 		}
 
 		if (!UserBeanController.getInstance().isLogin()) {
-			callback.sendFailueMsg(2090107);
+			callback.sendFailueMsg(ZSCode.CodeFailUnLogin);
 			return;
 		}
 
@@ -783,11 +783,11 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 				ZSInterfaceHelper.invokeStaticMethod("com.solratec.pay.wxpay.ZSWXApi", "doPromoteByWX", new Object[]{callback, mContex}, new Class[]{OpenCoreCallback.class, Activity.class});
 			}
 			else {
-				callback.sendFailueMsg(2030120);
+				callback.sendFailueMsg(ZSCode.CodeWXOpenError);
 			}
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			callback.sendFailueMsg(2090100);
+			callback.sendFailueMsg(ZSCode.CodeExceptionError);
 			e.printStackTrace();
 		}
 	}
@@ -797,7 +797,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 		if (ZSChannelUtil.getChannelType() == 2) {
 			LOG(Tag,"channel not contain wx login");
-			callback1.sendFailueMsg(2030120);
+			callback1.sendFailueMsg(ZSCode.CodeWXOpenError);
 			return;
 		}
 		ReportUtils.reportSucc(230);
@@ -827,12 +827,12 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 			}
 			else {
-				mLoginCallBack.sendFailueMsg(2030120);
+				mLoginCallBack.sendFailueMsg(ZSCode.CodeWXOpenError);
 			}
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			LOGE(Tag, "doWXLogin有个异常");
-			mLoginCallBack.sendFailueMsg(2090100);
+			mLoginCallBack.sendFailueMsg(ZSCode.CodeExceptionError);
 			e.printStackTrace();
 		}
 	}
@@ -843,7 +843,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	 */
 	public void sendSMS(String mobile, int sendType , int inviteType, String code, OpenCoreCallback callback) {
 		if (ZSCoreUtil.isPhoneLegal(mobile) != 0) {
-			callback.sendFailueMsg(2090203);
+			callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
 
@@ -852,7 +852,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 	public void doResetPassword(String mobile,String smscode, String newpwd, String againpwd, OpenCoreCallback callback) {
 		if (mContex == null) {
-			callback.sendFailueMsg(2090102);
+			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
@@ -861,29 +861,29 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 
 		if (ZSCoreUtil.isPhoneLegal(mobile) != 0) {
-			callback.sendFailueMsg(2090203);
+			callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
 		if (smscode.length() != 6) {
-			callback.sendFailueMsg(2090204);
+			callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
 			return;
 		}
 		if (newpwd.length() == 0) {
-			callback.sendFailueMsg(2090208);
+			callback.sendFailueMsg(ZSCode.CodeErrorSMSError);
 			return;
 		}
 		try {
 			UserBeanController.getInstance().resetPassword(mobile,newpwd, smscode, ZSCoreUtil.md5(againpwd), new loadingCals(callback));
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			callback.sendFailueMsg(2090100);
+			callback.sendFailueMsg(ZSCode.CodeExceptionError);
 			e.printStackTrace();
 		}
 	}
 
 	public void doUpdatePassword(String mobile,String smscode, String newpwd, String againpwd, OpenCoreCallback callback) {
 		if (mContex == null) {
-			callback.sendFailueMsg(2090102);
+			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
@@ -892,18 +892,18 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 
 		if (ZSCoreUtil.isPhoneLegal(mobile) != 0) {
-			callback.sendFailueMsg(2090203);
+			callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
 		if (smscode.length() != 6) {
-			callback.sendFailueMsg(2090204);
+			callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
 			return;
 		}
 		try {
 			UserBeanController.getInstance().updatePassword(mobile,newpwd, smscode, ZSCoreUtil.md5(againpwd), callback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			callback.sendFailueMsg(2090100);
+			callback.sendFailueMsg(ZSCode.CodeExceptionError);
 			e.printStackTrace();
 		}
 	}
@@ -919,11 +919,11 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 						new Class[]{String.class, String.class, String.class, String.class, Bitmap.class, OpenCoreCallback.class});
 			}
 			else {
-				callback.sendFailueMsg(2030120);
+				callback.sendFailueMsg(ZSCode.CodeWXOpenError);
 			}
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			callback.sendFailueMsg(2090100);
+			callback.sendFailueMsg(ZSCode.CodeExceptionError);
 			e.printStackTrace();
 		}
 	}
@@ -939,11 +939,11 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 						new Class[]{String.class, Bitmap.class, OpenCoreCallback.class});
 			}
 			else {
-				callback.sendFailueMsg(2030120);
+				callback.sendFailueMsg(ZSCode.CodeWXOpenError);
 			}
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
-			callback.sendFailueMsg(2090100);
+			callback.sendFailueMsg(ZSCode.CodeExceptionError);
 			e.printStackTrace();
 		}
 	}
@@ -1114,12 +1114,12 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	public void getAccountInfo(OpenCoreCallback callback){
 
 		if (mContex == null) {
-			callback.sendFailueMsg(2090102);
+			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
 		if (!UserBeanController.getInstance().isLogin()) {
-			callback.sendFailueMsg(2090107);
+			callback.sendFailueMsg(ZSCode.CodeFailUnLogin);
 			return;
 		}
 
@@ -1128,7 +1128,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		if (bean != null) {
 			callback.sendSuccessMsg(0,ZSUserBeanMgr.getInstance().userBeanToJson(bean));
 		}else {
-			callback.sendFailueMsg(2090807);
+			callback.sendFailueMsg(ZSCode.CodeGetAccountFail);
 		}
 	}
 
@@ -1137,7 +1137,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	 */
 	public void refreshToken(OpenCoreCallback callback) {
 		if (mContex == null) {
-			callback.sendFailueMsg(2090102);
+			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
@@ -1149,7 +1149,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		if (bean != null) {
 			refreshOneToken(bean.getOpenId(), callback);
 		}else {
-			callback.sendFailueMsg(2090807);
+			callback.sendFailueMsg(ZSCode.CodeGetAccountFail);
 		}
 	}
 
@@ -1159,7 +1159,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	 */
 	public void refreshOneToken(String openid,OpenCoreCallback callback) {
 		if (mContex == null) {
-			callback.sendFailueMsg(2090102);
+			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
 		}
 
@@ -1197,18 +1197,18 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 				UserBeanController.getInstance().refreshToken(openid, Token, new loadingCals(rCallback));
 			} else {
 
-				callback.sendFailueMsg(2090806);
+				callback.sendFailueMsg(ZSCode.CodeReferTokenFail);
 
 			}
 		} else {
-			callback.sendFailueMsg(2090807);
+			callback.sendFailueMsg(ZSCode.CodeGetAccountFail);
 		}
 	}
 
 	public void getAccessToken(OpenCoreCallback callback) {
 		if (!UserBeanController.getInstance().isLogin()) {
 
-			callback.sendFailueMsg(2090107);
+			callback.sendFailueMsg(ZSCode.CodeFailUnLogin);
 			return;
 		}
 
@@ -1232,13 +1232,13 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 		else {
 
-			callback.sendFailueMsg(2090805);
+			callback.sendFailueMsg(ZSCode.CodeGetTokenFail);
 		}
 	}
 
 	public void bindIDCard(String name, String idcardnumber, OpenCoreCallback callback) {
 		if (!UserBeanController.getInstance().isLogin()) {
-			callback.sendFailueMsg(2090107);
+			callback.sendFailueMsg(ZSCode.CodeFailUnLogin);
 			return;
 		}
 		OpenCoreCallback rCallback = new OpenCoreCallback() {
@@ -1280,7 +1280,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	public void getGoodsList(String appname, String tagType , String payChannel,OpenCoreCallback callback) {
 
 		if (!UserBeanController.getInstance().isLogin()) {
-			callback.sendFailueMsg(2090107);
+			callback.sendFailueMsg(ZSCode.CodeFailUnLogin);
 			return;
 		}
 

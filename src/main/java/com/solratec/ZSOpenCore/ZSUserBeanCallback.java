@@ -121,7 +121,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 						UserBean userInfo = ZSUserBeanMgr.getInstance().getAccount(refObject.getString("openId"));
 
 						if (userInfo == null){
-							doFailCallBack(2090807, ZSCode.getDesc(2090807));
+							doFailCallBack(ZSCode.CodeGetAccountFail, ZSCode.getDesc(ZSCode.CodeGetAccountFail));
 							return;
 						}
 
@@ -146,7 +146,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 						doSuccrssCallBack(0, ZSCore.access_token);
 					}
 				}else{
-					doFailCallBack(2090807, ZSCode.getDesc(2090807));
+					doFailCallBack(ZSCode.CodeGetAccountFail, ZSCode.getDesc(ZSCode.CodeGetAccountFail));
 				}
 			}else if(kType == 3){
 				doSuccrssCallBack(0);
@@ -207,7 +207,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				// Unlike kType 4, the openId comes from refObject instead of the response, so it
 				// must be supplied by the caller.
 				if(TextUtils.isEmpty(openId)){
-					doFailCallBack(2030122, ZSCode.getDesc(2030122));
+					doFailCallBack(ZSCode.CodeLoginFailOpenID, ZSCode.getDesc(ZSCode.CodeLoginFailOpenID));
 					return;
 				}
 				if (success) {
@@ -361,7 +361,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				
 		} catch (Exception e) {
 			e.printStackTrace();
-			doFailCallBack(2090100, ZSCode.getDesc(2090100));
+			doFailCallBack(ZSCode.CodeExceptionError, ZSCode.getDesc(ZSCode.CodeExceptionError));
 		}
         
 	}

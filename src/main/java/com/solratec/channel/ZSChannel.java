@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.solratec.ZSOpenCore.OpenCoreCallback;
+import com.solratec.ZSOpenCore.ZSCode;
 import com.solratec.ZSOpenCore.ZSEventCallBack;
 import com.solratec.controller.UserBeanController;
 import com.solratec.model.ZSPayInfo;
@@ -156,7 +157,7 @@ public abstract class ZSChannel {
 	public void realNameVerify(final OpenCoreCallback callBack) {
 		ZSCore.LOG("thirdReName", "暂不支持");
 		if (callBack != null) {
-			callBack.sendFailueMsg(2090109);
+			callBack.sendFailueMsg(ZSCode.CodeInvalidTheChannel);
 		}
 	}
 
@@ -209,7 +210,7 @@ public abstract class ZSChannel {
 	protected void doInitFail(String message){
 		if (mEventCallback != null) {
 			mEventCallback.onInitFail(
-					2090108, message);
+					ZSCode.CodeFailSDKINIT, message);
 		}
 	}
 	
@@ -234,7 +235,7 @@ public abstract class ZSChannel {
 		normalDialog.setNegativeButton("取消",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						m_exitCallBackLister.sendFailueMsg(2090801);
+						m_exitCallBackLister.sendFailueMsg(ZSCode.CodeExitFail);
 					}
 				});
 		normalDialog.show();

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.solratec.ZSOpenCore.OpenCoreCallback;
+import com.solratec.ZSOpenCore.ZSCode;
 import com.solratec.ZSOpenCore.ZSOpenCore;
 import com.solratec.ZSOpenCore.ZSUserBeanCallback;
 import com.solratec.channel.ZSChannelUtil;
@@ -115,7 +116,7 @@ public class UserBeanController {
             ZSCore.LOGE(Tag,e.getMessage());
             // This catch takes any Exception, so a failure while collecting device fields also
             // ends as 2090100.
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
 
     }
@@ -154,7 +155,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
     }
     /**
@@ -189,7 +190,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
     }
 
@@ -235,7 +236,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
             return;
         }
         ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,errorJSon);
@@ -273,7 +274,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag, e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
 
     }
@@ -309,7 +310,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
     }
 
@@ -330,7 +331,7 @@ public class UserBeanController {
             netGet.sendMsg();
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
     }
 
@@ -366,7 +367,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
     }
 
@@ -389,7 +390,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
     }
 
@@ -410,12 +411,12 @@ public class UserBeanController {
         // isPhoneLegal must return 0; any other value fails with 2090203. The phone is checked
         // first, so a bad phone reports 2090203 even when the code is also wrong.
         if (isPhone!=0){
-            callback.sendFailueMsg(2090203);
+            callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
             return;
         }
         //验证码
         if (code.length() != 6) {
-            callback.sendFailueMsg(2090204);
+            callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
             return;
         }
 
@@ -438,7 +439,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
     }
 
@@ -455,12 +456,12 @@ public class UserBeanController {
         //手机号码
         int isPhone = ZSCoreUtil.isPhoneLegal(phone);
         if (isPhone!=0){
-            callback.sendFailueMsg(2090203);
+            callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
             return;
         }
         //验证码
         if (code.length() != 6) {
-            callback.sendFailueMsg(2090204);
+            callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
             return;
         }
         JSONObject json = new JSONObject();
@@ -478,7 +479,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         }
     }
 
@@ -501,7 +502,7 @@ public class UserBeanController {
         }catch (JSONException e){
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
             return;
         }
         ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback, params);
@@ -521,7 +522,7 @@ public class UserBeanController {
         // be non-empty.
         final UserBean loginBean = ZSUserBeanMgr.getInstance().getAccount(openid);
         if (TextUtils.isEmpty(openid)){
-            listener.sendFailueMsg(2090807);
+            listener.sendFailueMsg(ZSCode.CodeGetAccountFail);
             return;
         }
         // The cached bean must match the openid, and token type, access token and refresh token
@@ -545,7 +546,7 @@ public class UserBeanController {
                 return;
             }
         }
-        listener.sendFailueMsg(2090807);
+        listener.sendFailueMsg(ZSCode.CodeGetAccountFail);
     }
 
     public void requestCancellationAppId(OpenCoreCallback callback){
@@ -576,7 +577,7 @@ public class UserBeanController {
         } catch (Exception e1) {
             e1.printStackTrace();
             ZSCore.LOGE(Tag,e1.getMessage());
-            beanController.sendFailueMsg(2090100);
+            beanController.sendFailueMsg(ZSCode.CodeExceptionError);
             return;
         }
 
@@ -591,7 +592,7 @@ public class UserBeanController {
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 ZSCore.LOGE(Tag,e1.getMessage());
-                beanController.sendFailueMsg(2090100);
+                beanController.sendFailueMsg(ZSCode.CodeExceptionError);
                 return;
             }
         }
@@ -619,7 +620,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            beanController.sendFailueMsg(2090100);
+            beanController.sendFailueMsg(ZSCode.CodeExceptionError);
             return;
         }
 
@@ -661,7 +662,7 @@ public class UserBeanController {
             e.printStackTrace();
             // A JSON failure here is reported once and returns before any request is built.
             ZSCore.LOGE(Tag,e.getMessage());
-            listener.sendFailueMsg(2090100);
+            listener.sendFailueMsg(ZSCode.CodeExceptionError);
             return;
         }
 
@@ -693,7 +694,7 @@ public class UserBeanController {
             } catch (JSONException e) {
                 e.printStackTrace();
                 ZSCore.LOGE(Tag,e.getMessage());
-                callback.sendFailueMsg(2090100);
+                callback.sendFailueMsg(ZSCode.CodeExceptionError);
                 return;
             }
 
@@ -701,7 +702,7 @@ public class UserBeanController {
             NetPost request = new NetPost(UrlUtil.BIND_IDCARD_URL, baseJson.toString(), 10, userBeanCallback);
             request.sendMsg();
         } else {
-            callback.sendFailueMsg(2090206,cardNo);
+            callback.sendFailueMsg(ZSCode.CodeErrorRealNameIDcard,cardNo);
         }
     }
 
@@ -820,7 +821,7 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
             return;
         }
 
@@ -872,7 +873,7 @@ public class UserBeanController {
         }catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            callback.sendFailueMsg(2090100);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
         } catch (UnsupportedEncodingException e) {
             // The signing exceptions are only printed, so no failure reaches the callback. In this
             // method the callback only logs anyway.
@@ -964,15 +965,15 @@ public class UserBeanController {
             // A signing failure is logged and reported with code 2090100 plus the exception
             // message. The local callback only logs it.
             ZSCore.LOG(Tag,"reportPlatform："+e.getMessage());
-            callback.sendFailueMsg(2090100,e.getMessage());
+            callback.sendFailueMsg(ZSCode.CodeExceptionError,e.getMessage());
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
             ZSCore.LOG(Tag,"reportPlatform："+e.getMessage());
-            callback.sendFailueMsg(2090100,e.getMessage());
+            callback.sendFailueMsg(ZSCode.CodeExceptionError,e.getMessage());
             e.printStackTrace();
         } catch (InvalidKeyException e) {
             ZSCore.LOG(Tag,"reportPlatform："+e.getMessage());
-            callback.sendFailueMsg(2090100,e.getMessage());
+            callback.sendFailueMsg(ZSCode.CodeExceptionError,e.getMessage());
             e.printStackTrace();
         }
     }
@@ -1093,15 +1094,15 @@ public class UserBeanController {
 
         } catch (UnsupportedEncodingException e) {
             ZSCore.LOG(Tag,"upPay："+e.getMessage());
-            callback.sendFailueMsg(2090100,e.getMessage());
+            callback.sendFailueMsg(ZSCode.CodeExceptionError,e.getMessage());
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
             ZSCore.LOG(Tag,"upPay："+e.getMessage());
-            callback.sendFailueMsg(2090100,e.getMessage());
+            callback.sendFailueMsg(ZSCode.CodeExceptionError,e.getMessage());
             e.printStackTrace();
         } catch (InvalidKeyException e) {
             ZSCore.LOG(Tag,"upPay："+e.getMessage());
-            callback.sendFailueMsg(2090100,e.getMessage());
+            callback.sendFailueMsg(ZSCode.CodeExceptionError,e.getMessage());
             e.printStackTrace();
         }
     }

@@ -110,7 +110,7 @@ public abstract class NetBase {
 				refer_count = 0;
 				ZSCore.LOG(Tag, "刷新失败次数过多，请重新登录，");
 				doAutoLogin();
-			} else if(errCode == 400 || errCode == 2090112){
+			} else if(errCode == 400 || errCode == ZSCode.CodeFailAutoLogin){
 				refer_count = 0;
 				doAutoLogin();
 			} else {
@@ -232,7 +232,7 @@ public abstract class NetBase {
 				refer_count = 0;
 				setHttpLoading(isLoading);
 				ZSCore.LOG(Tag, "重新登录失败 errCode ，"+errCode);
-				doFail(2090112, errInfo);
+				doFail(ZSCode.CodeFailAutoLogin, errInfo);
 			}
 		};
 
@@ -241,7 +241,7 @@ public abstract class NetBase {
 		if (null == mUser) {
 
 			ZSCore.LOG(Tag, "刷新失败，code 400，mUser=null请重新登录，");
-			doFail(2090112, ZSCode.getDesc(2090112));
+			doFail(ZSCode.CodeFailAutoLogin, ZSCode.getDesc(ZSCode.CodeFailAutoLogin));
 		} else {
 			int loginType = mUser.getLoginType();
 
@@ -253,7 +253,7 @@ public abstract class NetBase {
 				UserBeanController.getInstance().requestTokenByPassword(mUser.getAccount(), mUser.getPassword(), new ZSOpenCore.loadingCals(reflogin), null);
 			}else {
 				ZSCore.LOG(Tag, "刷新失败，code 400，非账号密码请重新登录，");
-				doFail(2090112, ZSCode.getDesc(2090112));
+				doFail(ZSCode.CodeFailAutoLogin, ZSCode.getDesc(ZSCode.CodeFailAutoLogin));
 			}
 		}
 	}
@@ -416,7 +416,7 @@ public abstract class NetBase {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			callback.sendFailueMsg(2090100);
+			callback.sendFailueMsg(ZSCode.CodeExceptionError);
 		}
 	}
 
@@ -428,7 +428,7 @@ public abstract class NetBase {
 	 */
 	public static Boolean CheckHttpLoading(OpenCoreCallback cb) {
 		if (httpisLoaing) {
-			cb.sendFailueMsg(2090103);
+			cb.sendFailueMsg(ZSCode.CodeErrorBusy);
 			return true ;
 		}
 		return false;
@@ -436,7 +436,7 @@ public abstract class NetBase {
 
 	public static Boolean CheckHttpLoading(ZSUserBeanCallback cb) {
 		if (httpisLoaing) {
-			cb.sendFailueMsg(2090103);
+			cb.sendFailueMsg(ZSCode.CodeErrorBusy);
 			return true ;
 		}
 		return false;

@@ -3,6 +3,7 @@ package com.solratec.httpclient;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.solratec.ZSOpenCore.ZSCode;
 import com.solratec.ZSOpenCore.ZSUserBeanCallback;
 import com.solratec.util.ZSCore;
 
@@ -99,13 +100,13 @@ public class NetGet extends NetBase {
 			// 连接超时后这里异常处理
 			ce.printStackTrace();
 			ZSCore.LOGE(Tag, "get连接超时啦：");
-			callback.sendFailueMsg(2090104);
+			callback.sendFailueMsg(ZSCode.CodeErrorOvertime);
 		} catch (Exception e) {
 			// A SocketTimeoutException is not caught above, so a read timeout reports 2090106
 			// rather than 2090104.
 			e.printStackTrace();
 			ZSCore.LOGE(Tag, "get异常：" + e.getMessage());
-			callback.sendFailueMsg(2090106);
+			callback.sendFailueMsg(ZSCode.CodeErrorNetWork);
 		} finally {
 			ZSCore.LOG(Tag, "finally");
 		}

@@ -2,6 +2,7 @@ package com.solratec.httpclient;
 
 import android.text.TextUtils;
 
+import com.solratec.ZSOpenCore.ZSCode;
 import com.solratec.ZSOpenCore.ZSUserBeanCallback;
 import com.solratec.util.ZSCore;
 
@@ -106,15 +107,15 @@ public class NetPostFrom extends NetBase {
 			// 连接超时后这里异常处理
 			ce.printStackTrace();
 			ZSCore.LOGE(Tag, "连接超时啦：");
-			callback.sendFailueMsg(2090104);
+			callback.sendFailueMsg(ZSCode.CodeErrorOvertime);
 		} catch (SocketTimeoutException ste) {
 			ste.printStackTrace();
 			ZSCore.LOGE(Tag, "SocketTimeoutException连接超时啦：");
-			callback.sendFailueMsg(2090104);
+			callback.sendFailueMsg(ZSCode.CodeErrorOvertime);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ZSCore.LOGE(Tag, "连接异常：" + e.getMessage());
-			callback.sendFailueMsg(2090106);
+			callback.sendFailueMsg(ZSCode.CodeErrorNetWork);
 		} finally {
 			ZSCore.LOG(Tag, "finally");
 		}

@@ -160,22 +160,22 @@ public class ZSPay extends ZSCore{
 		// Checks run in this order and only the first failure is reported. PlatformPublicKey stays
 		// empty until init() has run.
 		if(PlatformPublicKey.length() == 0){
-			mCallback.sendFailueMsg(2090105);
+			mCallback.sendFailueMsg(ZSCode.CodeErrorSecretkey);
 			return;
 		}
 
         if(ZSCore.access_token == null){
-            mCallback.sendFailueMsg(2090805);
+            mCallback.sendFailueMsg(ZSCode.CodeGetTokenFail);
             return;
         }
 
         if(!UserBeanController.getInstance().isLogin()){
-            mCallback.sendFailueMsg(2090107);
+            mCallback.sendFailueMsg(ZSCode.CodeFailUnLogin);
             return;
         }
 
 		if(ZSUserBeanMgr.getInstance().getLastAccount() == null){
-			mCallback.sendFailueMsg(2090807);
+			mCallback.sendFailueMsg(ZSCode.CodeGetAccountFail);
 			return;
 		}
 
@@ -280,7 +280,7 @@ public class ZSPay extends ZSCore{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			mCallback.sendFailueMsg(2090100);
+			mCallback.sendFailueMsg(ZSCode.CodeExceptionError);
 			return;
 		}
     }
@@ -326,7 +326,7 @@ public class ZSPay extends ZSCore{
 						Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 						mContext.startActivity(intent);
 
-						mCallback.sendSuccessMsg(2030002);
+						mCallback.sendSuccessMsg(ZSCode.CodePayUnknow);
 						return;
 					}
 
@@ -351,11 +351,11 @@ public class ZSPay extends ZSCore{
                                 ZSInterfaceHelper.invokeStaticMethod(ZSPay.aliPlugClass, "pay", param,classTemp);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                mCallback.sendFailueMsg(2030008);
+                                mCallback.sendFailueMsg(ZSCode.CodePayAliError);
                             }
                         }
                         else
-                            mCallback.sendFailueMsg(2030121);
+                            mCallback.sendFailueMsg(ZSCode.CodeAlipayOpenError);
 					}
 					else if(gateway == 201){
 						LOG(Tag, "平台返回的支付方式是微信SDK");
@@ -372,15 +372,15 @@ public class ZSPay extends ZSCore{
                                 ZSInterfaceHelper.invokeStaticMethod(ZSPay.wxPlugClass, "pay", param,classTemp);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                mCallback.sendFailueMsg(2030009);
+                                mCallback.sendFailueMsg(ZSCode.CodePayWXError);
                             }
                         }
                         else
-                            mCallback.sendFailueMsg(2030120);
+                            mCallback.sendFailueMsg(ZSCode.CodeWXOpenError);
 					}
 					else if (gateway == 340 || gateway == 341 || gateway == 343)
 					{
-						mCallback.sendFailueMsg(2030010);
+						mCallback.sendFailueMsg(ZSCode.CodePayWayUnkonw);
 					}
 					else if(gateway == 366){
 
@@ -396,20 +396,20 @@ public class ZSPay extends ZSCore{
 										new Class<?>[]{String.class, String.class, OpenCoreCallback.class});
 							} catch (Exception e) {
 								e.printStackTrace();
-								mCallback.sendFailueMsg(2030009);
+								mCallback.sendFailueMsg(ZSCode.CodePayWXError);
 							}
 						}else{
 							// 该支付方式未开通
-							mCallback.sendFailueMsg(2030120);
+							mCallback.sendFailueMsg(ZSCode.CodeWXOpenError);
 						}
 					}else {
                     	// 充值成功
-						mCallback.sendSuccessMsg(2030002, result);
+						mCallback.sendSuccessMsg(ZSCode.CodePayUnknow, result);
 					}
 				}
 				catch (JSONException e) {
 					e.printStackTrace();
-					mCallback.sendFailueMsg(2090100, ZSCode.getDesc(2090100));
+					mCallback.sendFailueMsg(ZSCode.CodeExceptionError, ZSCode.getDesc(ZSCode.CodeExceptionError));
 				}
 			}
 
@@ -462,7 +462,7 @@ public class ZSPay extends ZSCore{
 					catch (JSONException e) {
 						// The raw response is added to the description so a body that is not JSON
 						// can be inspected.
-						callback.sendFailueMsg(2090100, ZSCode.getDesc(2090100) + result);
+						callback.sendFailueMsg(ZSCode.CodeExceptionError, ZSCode.getDesc(ZSCode.CodeExceptionError) + result);
 					}
 				}
 
@@ -478,7 +478,7 @@ public class ZSPay extends ZSCore{
 
 		// Reached only when building the request JSON threw. The callback then gets 2090100 and
 		// the method returns false.
-		callback.sendFailueMsg(2090100);
+		callback.sendFailueMsg(ZSCode.CodeExceptionError);
 
         return false;
     }
@@ -499,7 +499,7 @@ public class ZSPay extends ZSCore{
 			textJson.put("orderNO", orderNO);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			callback.sendFailueMsg(2090100);
+			callback.sendFailueMsg(ZSCode.CodeExceptionError);
 			return;
 		}
 		ZSUserBeanCallback zsUserBeanCallback = new ZSUserBeanCallback(){
@@ -523,7 +523,7 @@ public class ZSPay extends ZSCore{
 						callback.sendFailueMsg(retCode, json.getString("message"));
 				} catch (JSONException e) {
 					e.printStackTrace();
-					callback.sendFailueMsg(2090100, ZSCode.getDesc(2090100) + result);
+					callback.sendFailueMsg(ZSCode.CodeExceptionError, ZSCode.getDesc(ZSCode.CodeExceptionError) + result);
 				}
 			}
 
@@ -564,13 +564,13 @@ public class ZSPay extends ZSCore{
 					if(channelName.equals("yingyongbao")){
 						int retCode = json.optInt("ret");
 						if(retCode != 0)
-							callback.sendFailueMsg(2030012, json.getString("msg"));
+							callback.sendFailueMsg(ZSCode.CodePayDelivergoodsFail, json.getString("msg"));
 						else
 							callback.sendSuccessMsg(0);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					callback.sendFailueMsg(2090100, ZSCode.getDesc(2090100) + result);
+					callback.sendFailueMsg(ZSCode.CodeExceptionError, ZSCode.getDesc(ZSCode.CodeExceptionError) + result);
 				}
 			}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.solratec.ZSOpenCore.ZSCode;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
@@ -214,7 +215,7 @@ public class XiaoMiSDK extends ZSChannel implements OnLoginProcessListener {
                 public void onFailure() {
                     ZSCore.LOGE(Tag, "实名认证失败");
                     if (callback != null) {
-                        callback.sendFailueMsg(2090111);
+                        callback.sendFailueMsg(ZSCode.CodeFailReName);
                     }
                 }
 
@@ -226,7 +227,7 @@ public class XiaoMiSDK extends ZSChannel implements OnLoginProcessListener {
         } else {
             ZSCore.LOG(Tag, "已经实名认证过");
             if (callback != null) {
-                callback.sendFailueMsg(2090110);
+                callback.sendFailueMsg(ZSCode.CodeReNameAlready);
             }
         }
     }
@@ -241,7 +242,7 @@ public class XiaoMiSDK extends ZSChannel implements OnLoginProcessListener {
         }
         if (accountInfo == null) {
             ZSCore.LOGE(Tag, "请先登陆小米");
-            m_payCallBackListener.sendFailueMsg(2030005);
+            m_payCallBackListener.sendFailueMsg(ZSCode.CodePayFailUnLogin);
             return;
         }
         final String orderNO = payInfo.getOrderNO();
@@ -286,24 +287,24 @@ public class XiaoMiSDK extends ZSChannel implements OnLoginProcessListener {
                 // -18004 and -12 share 2030001. Unknown codes map to 2030003, the same as -18003.
                 switch (resultCode) {
                     case -18006:
-                        m_payCallBackListener.sendFailueMsg(2030002);
+                        m_payCallBackListener.sendFailueMsg(ZSCode.CodePayUnknow);
                         break;
                     case -18005:
-                        m_payCallBackListener.sendFailueMsg(2030018);
+                        m_payCallBackListener.sendFailueMsg(ZSCode.CodePayREPEAT);
                         break;
                     case -18004:
                     case -12:
-                        m_payCallBackListener.sendFailueMsg(2030001);
+                        m_payCallBackListener.sendFailueMsg(ZSCode.CodePayCancle);
                         break;
                     case -18003:
-                        m_payCallBackListener.sendFailueMsg(2030003);
+                        m_payCallBackListener.sendFailueMsg(ZSCode.CodePayFail);
                         break;
                     case 0:
                         m_payCallBackListener.sendSuccessMsg(0);
                         break;
                     default:
                         m_payCallBackListener
-                                .sendFailueMsg(2030003);
+                                .sendFailueMsg(ZSCode.CodePayFail);
                         break;
                 }
             }
@@ -333,7 +334,7 @@ public class XiaoMiSDK extends ZSChannel implements OnLoginProcessListener {
     @Override
     public void logout() {
         // Logout always reports failure code 2090804 and makes no call into the Xiaomi SDK.
-        m_logoutCallBackLister.sendFailueMsg(2090804);
+        m_logoutCallBackLister.sendFailueMsg(ZSCode.CodeLogoutFailTheChannle);
     }
 
     @Override
@@ -369,17 +370,17 @@ public class XiaoMiSDK extends ZSChannel implements OnLoginProcessListener {
                 break;
             case -102:// 登录失败
                 ZSCore.LOG(Tag, "小米登陆失败");
-                m_loginCallBackListener.sendFailueMsg(2030114, "login xiao mi error ,code :-102");
+                m_loginCallBackListener.sendFailueMsg(ZSCode.CodeLoginSDKFailed, "login xiao mi error ,code :-102");
                 break;
             case -12:// 取消登录
                 ZSCore.LOG(Tag, "小米登陆取消");
-                m_loginCallBackListener.sendFailueMsg(2030102);
+                m_loginCallBackListener.sendFailueMsg(ZSCode.CodeLoginCancle);
                 break;
             default:
                 ZSCore.LOG(Tag, "小米登陆失败");
                 // Any other code gets the same error code and message as -102, and the message
                 // always says -102.
-                m_loginCallBackListener.sendFailueMsg(2030114, "login xiao mi error ,code :-102");
+                m_loginCallBackListener.sendFailueMsg(ZSCode.CodeLoginSDKFailed, "login xiao mi error ,code :-102");
                 break;
         }
     }
@@ -395,7 +396,7 @@ public class XiaoMiSDK extends ZSChannel implements OnLoginProcessListener {
         } catch (JSONException e) {
             e.printStackTrace();
             // A failed JSON build reports 2090100 instead of calling the open platform.
-            m_loginCallBackListener.sendFailueMsg(2090100);
+            m_loginCallBackListener.sendFailueMsg(ZSCode.CodeExceptionError);
         }
     }
 

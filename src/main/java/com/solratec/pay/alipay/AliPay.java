@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
 import com.solratec.ZSOpenCore.OpenCoreCallback;
+import com.solratec.ZSOpenCore.ZSCode;
 import com.solratec.util.ZSCore;
 
 import java.util.Map;
@@ -34,9 +35,9 @@ public class AliPay {
 				if ("9000".equals(status)) {
 					callback.sendSuccessMsg(0, result.get("result"));
 				} else if ("6001".equals(status)) {
-					callback.sendFailueMsg(2030001);
+					callback.sendFailueMsg(ZSCode.CodePayCancle);
 				} else {
-					callback.sendFailueMsg(2030003);
+					callback.sendFailueMsg(ZSCode.CodePayFail);
 				}
 			}
 		}).start();

@@ -70,7 +70,7 @@ public class ZSWXApi {
 		req.nonceStr = json.optString("noncestr");
 		req.timeStamp = json.optString("timestamp");
 		req.sign = json.optString("sign");
-		send(req, callback, 2030001, 2030003);
+		send(req, callback, ZSCode.CodePayCancle, ZSCode.CodePayFail);
 	}
 
 	public static void sendReqMiniProgram(String appId, String payUrl, OpenCoreCallback callback) {
@@ -78,7 +78,7 @@ public class ZSWXApi {
 		req.userName = appId;
 		req.path = payUrl;
 		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-		send(req, callback, 2030001, 2030003);
+		send(req, callback, ZSCode.CodePayCancle, ZSCode.CodePayFail);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class ZSWXApi {
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = String.valueOf(System.currentTimeMillis());
-		send(req, callback, 2030102, 2030110);
+		send(req, callback, ZSCode.CodeLoginCancle, ZSCode.CodeLoginWXFail);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class ZSWXApi {
 		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
 		req.scene = Integer.parseInt(sence);
-		send(req, callback, 2090810, 2090808);
+		send(req, callback, ZSCode.CodeShareCancle, ZSCode.CodeShareFail);
 	}
 
 	private static void send(BaseReq req, OpenCoreCallback callback, int cancelCode, int failCode) {

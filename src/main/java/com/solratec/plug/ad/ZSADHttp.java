@@ -59,7 +59,7 @@ public class ZSADHttp {
      */
     public static void getAdMsg(OpenCoreCallback callback, ZSAdModelReq adModelReq, List<String> advertiseIdentities) {
         if (advertiseIdentities.size() == 0) { //没有广告商
-            callback.sendFailueMsg(2090901);
+            callback.sendFailueMsg(ZSCode.CodeADShowErrorUnPlug);
             return;
         }
         ZSADCallback adCallback = new ZSADCallback(callback, adModelReq);
@@ -165,7 +165,7 @@ public class ZSADHttp {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 ZSCore.LOG(Tag, ex.getMessage());
-                doFailCallBack(2090100, ZSCode.getDesc(2090100) + ex.getMessage());
+                doFailCallBack(ZSCode.CodeExceptionError, ZSCode.getDesc(ZSCode.CodeExceptionError) + ex.getMessage());
             }
         }
     }

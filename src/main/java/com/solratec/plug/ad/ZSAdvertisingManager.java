@@ -5,6 +5,7 @@ import android.app.Application;
 import android.widget.FrameLayout;
 
 import com.solratec.ZSOpenCore.OpenCoreCallback;
+import com.solratec.ZSOpenCore.ZSCode;
 import com.solratec.util.ZSCore;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class ZSAdvertisingManager {
             return;
         }
         if (activity == null){
-            callback.sendFailueMsg(2090102);
+            callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
             return;
         }
         ZSAdModelReq adModelReq = new ZSAdModelReq();
@@ -106,13 +107,13 @@ public class ZSAdvertisingManager {
             if (ttchannel != null) ttchannel.loadRewardedVideoAdWithRewardName(adModelReq);
             else {
                 ZSCore.LOGE(Tag, "穿山甲获取失败");
-                adModelReq.getCallback().sendFailueMsg(2090900);
+                adModelReq.getCallback().sendFailueMsg(ZSCode.CodeADShowError);
             }
         } else if (adModelReq.getIdentity().equals("adnetpartner")) {
             if (gdtchannel != null) gdtchannel.loadRewardedVideoAdWithRewardName(adModelReq);
             else {
                 ZSCore.LOGE(Tag, "优量汇获取失败");
-                adModelReq.getCallback().sendFailueMsg(2090900);
+                adModelReq.getCallback().sendFailueMsg(ZSCode.CodeADShowError);
             }
         }
 
@@ -125,7 +126,7 @@ public class ZSAdvertisingManager {
             return;
         }
         if (activity == null){
-            callback.sendFailueMsg(2090102);
+            callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
             return;
         }
 
@@ -145,13 +146,13 @@ public class ZSAdvertisingManager {
             if (ttchannel != null) ttchannel.loadBannerWithLocationType(adModelReq);
             else {
                 ZSCore.LOGE(Tag, "穿山甲获取失败");
-                adModelReq.getCallback().sendFailueMsg(2090900);
+                adModelReq.getCallback().sendFailueMsg(ZSCode.CodeADShowError);
             }
         } else if (adModelReq.getIdentity().equals("adnetpartner")) {
             if (gdtchannel != null) gdtchannel.loadBannerWithLocationType(adModelReq);
             else {
                 ZSCore.LOGE(Tag, "优量汇获取失败");
-                adModelReq.getCallback().sendFailueMsg(2090900);
+                adModelReq.getCallback().sendFailueMsg(ZSCode.CodeADShowError);
             }
         }
     }
@@ -162,7 +163,7 @@ public class ZSAdvertisingManager {
             return;
         }
         if (activity == null){
-            callback.sendFailueMsg(2090102);
+            callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
             return;
         }
         ZSAdModelReq adModelReq = new ZSAdModelReq();
@@ -178,13 +179,13 @@ public class ZSAdvertisingManager {
             if (ttchannel != null) ttchannel.loadInterstitialAdWithViewController(adModelReq);
             else {
                 ZSCore.LOGE(Tag, "穿山甲获取失败");
-                adModelReq.getCallback().sendFailueMsg(2090900);
+                adModelReq.getCallback().sendFailueMsg(ZSCode.CodeADShowError);
             }
         } else if (adModelReq.getIdentity().equals("adnetpartner")) {
             if (gdtchannel != null) gdtchannel.loadInterstitialAdWithViewController(adModelReq);
             else {
                 ZSCore.LOGE(Tag, "优量汇获取失败");
-                adModelReq.getCallback().sendFailueMsg(2090900);
+                adModelReq.getCallback().sendFailueMsg(ZSCode.CodeADShowError);
             }
         }
     }

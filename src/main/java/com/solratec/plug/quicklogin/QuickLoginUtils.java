@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.solratec.ZSOpenCore.OpenCoreCallback;
+import com.solratec.ZSOpenCore.ZSCode;
 import com.solratec.channel.ZSChannelUtil;
 import com.solratec.interfacehelper.ZSInterfaceHelper;
 import com.solratec.util.ZSCore;
@@ -50,7 +51,7 @@ public class QuickLoginUtils {
 		}else{
 			// Without a model, login fails at once through the callback instead of returning
 			// quietly, so callback must be non-null here.
-			callback.sendFailueMsg(2030124);
+			callback.sendFailueMsg(ZSCode.CodeQuickLoginLack);
 		}
 	}
 	

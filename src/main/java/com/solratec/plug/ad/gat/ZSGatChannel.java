@@ -133,7 +133,7 @@ public class ZSGatChannel extends ZSAdChannel {
 
     private static void fail(ZSAdModelReq adModelReq, AdError error) {
         ZSCore.LOGE(Tag, "广告加载失败：" + error.getErrorCode() + " " + error.getErrorMsg());
-        adModelReq.getCallback().sendFailueMsg(2090900, ZSCode.getDesc(2090900) + "：" + error.getErrorCode() + " " + error.getErrorMsg());
+        adModelReq.getCallback().sendFailueMsg(ZSCode.CodeADShowError, ZSCode.getDesc(ZSCode.CodeADShowError) + "：" + error.getErrorCode() + " " + error.getErrorMsg());
     }
 
     @Override

@@ -174,7 +174,7 @@ public class ZSTTAdChannel extends ZSAdChannel {
 
     private static void fail(ZSAdModelReq adModelReq, int code, String message) {
         ZSCore.LOGE(Tag, "广告加载失败：" + code + " " + message);
-        adModelReq.getCallback().sendFailueMsg(2090900, ZSCode.getDesc(2090900) + "：" + code + " " + message);
+        adModelReq.getCallback().sendFailueMsg(ZSCode.CodeADShowError, ZSCode.getDesc(ZSCode.CodeADShowError) + "：" + code + " " + message);
     }
 
     @Override
