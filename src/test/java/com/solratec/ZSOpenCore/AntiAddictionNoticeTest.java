@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: the anti-addiction status reaches the channel (this build's channel answers nothing), and
+ * The anti-addiction status reaches the channel (this build's channel answers nothing), and
  * the time-limit and login-limit notices the SDK raises reach the receivers the game registered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,10 @@ import java.util.Random;
 import openplatform.Accounts;
 import openplatform.Reports;
 
-/** The account jobs (J4-J7, J10, J12 and the records), called as the game calls the bridge. */
+/**
+ * The account jobs (visitors, accounts, SMS, other SDKs, real name, reports), called as the game
+ * calls the bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final Random RANDOM = new Random();

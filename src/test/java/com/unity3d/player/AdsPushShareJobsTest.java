@@ -49,7 +49,7 @@ import java.util.concurrent.Callable;
 import openplatform.Accounts;
 import openplatform.Ads;
 
-/** J19-J22: ads, push, QQ and Weibo share and the other SDK calls, through their public methods. */
+/** Ads, push, QQ and Weibo share and the other SDK calls, through their public methods. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsPushShareJobsTest {
 

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J16: the attribution reports, called as the game calls the bridge, reach their SDK stand-ins
+ * The attribution reports, called as the game calls the bridge, reach their SDK stand-ins
  * with the values the code computed, under the login config the open-platform stand-in sends.
  */
 @RunWith(RobolectricTestRunner.class)

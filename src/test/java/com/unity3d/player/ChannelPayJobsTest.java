@@ -35,7 +35,7 @@ import java.util.HashMap;
 import openplatform.OpenPlatformServer;
 import openplatform.Pay;
 
-/** J2, J3, J9, J10, J11, J22: Xiaomi sign-in and pay, recharge, WeChat, real name, role data. */
+/** Xiaomi sign-in and pay, recharge, WeChat, real name, role data. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayJobsTest {
     private static final String PAY = "{\"amount\":6,\"appVersion\":\"1.0\",\"desc\":\"60 pearls\",\"extData\":\"room 1\","

@@ -53,8 +53,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * J1, J13, J14, J15, J17, J18: each job through the bridge, as the app joins it. The application
- * starts lazily, so the stand-in server is up before it (as on a device).
+ * The start, channel, device and package info, bridge helpers and lifecycle, each through the
+ * bridge, as the app joins it. The application starts lazily, so the stand-in server is up
+ * before it (as on a device).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -66,7 +67,7 @@ public class HostJobsTest {
     }
 
     @Test
-    public void j1StartsFromTheLauncherThroughTheSplash() throws Exception {
+    public void startsFromTheLauncherThroughTheSplash() throws Exception {
         AppTestSupport.prepare();
         Application app = RuntimeEnvironment.getApplication();
         long began = System.currentTimeMillis();
@@ -86,7 +87,7 @@ public class HostJobsTest {
     }
 
     @Test
-    public void j1ASecondSplashHandsOffOnceAndALaterLaunchShowsItsOwn() throws Exception {
+    public void aSecondSplashHandsOffOnceAndALaterLaunchShowsItsOwn() throws Exception {
         AppTestSupport.prepare();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -108,7 +109,7 @@ public class HostJobsTest {
     }
 
     @Test
-    public void j13ChannelInfo() throws Exception {
+    public void channelInfo() throws Exception {
         UnityPlayerActivity activity = AppTestSupport.launch();
         activity.getChannelNo("Lua", "getChannelNo", "no");
         assertEquals("100201", result("no"));
@@ -133,7 +134,7 @@ public class HostJobsTest {
     }
 
     @Test
-    public void j13ChannelCommentOfTheApkIsDecoded() throws Exception {
+    public void channelCommentOfTheApkIsDecoded() throws Exception {
         UnityPlayerActivity activity = AppTestSupport.launch();
         String comment = "{\"package\":\"100299\",\"sign\":\"COMMENT_SIGN_PLACEHOLDER\"}";
         // A channel tool writes the comment as unpadded base64 with '.' and '_' for '+' and '/'.
@@ -156,7 +157,7 @@ public class HostJobsTest {
     }
 
     @Test
-    public void j14DeviceInfo() throws Exception {
+    public void deviceInfo() throws Exception {
         UnityPlayerActivity activity = AppTestSupport.launch();
         Application app = RuntimeEnvironment.getApplication();
         // This device is on LTE and knows a Wi-Fi network named Home.
@@ -203,7 +204,7 @@ public class HostJobsTest {
     }
 
     @Test
-    public void j15Packages() throws Exception {
+    public void packages() throws Exception {
         UnityPlayerActivity activity = AppTestSupport.launch();
         activity.getApkVersion("Lua", "getApkVersion", "apk", UPDATE_APK);
         assertEquals("2", result("apk"));
@@ -232,7 +233,7 @@ public class HostJobsTest {
     }
 
     @Test
-    public void j17BridgeHelpers() throws Exception {
+    public void bridgeHelpers() throws Exception {
         UnityPlayerActivity activity = AppTestSupport.launch();
         activity.isExistMethodName("Lua", "isExistMethodName", "empty", "");
         assertEquals("0", result("empty"));
@@ -252,7 +253,7 @@ public class HostJobsTest {
     }
 
     @Test
-    public void j18LifecycleAndInputReachUnity() throws Exception {
+    public void lifecycleAndInputReachUnity() throws Exception {
         AppTestSupport.prepare();
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         UnityPlayerActivity activity = controller.get();

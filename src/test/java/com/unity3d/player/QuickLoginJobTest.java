@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: doLoginQuick, as the game calls the bridge. */
+/** doLoginQuick, as the game calls the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginJobTest {
 
