@@ -153,7 +153,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (!isDataAvailable()) {
             Toast.makeText(this, "当前移动网络不可用， 将跳转到设置界面", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
-            startActivityForResult(intent, RESULT_CODE_ACTION_NETWORK_OPERATOR_SETTINGS);
+            startActivityForResult(intent, REQUEST_CODE_DATA_ROAMING_SETTINGS);
         } else {
             Toast.makeText(this, "当前移动网络可用", Toast.LENGTH_LONG).show();
         }
@@ -162,8 +162,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     //判断数据网络连接是否可用
     public static ConnectivityManager getConnectivityManager(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
-        return connectivityManager;
+        return (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
     }
 
     public void isDataAvailableLua(String LuaName, String MethodName, String CbKey) {
@@ -181,8 +180,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         boolean isMobileDataEnable = false;
         try {
             ConnectivityManager cm = getConnectivityManager(this);
-            Class<?> connectivityManagerClass = ConnectivityManager.class;
-            Method method = connectivityManagerClass.getDeclaredMethod("getMobileDataEnabled");
+            Method method = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true);
             isMobileDataEnable = (boolean) method.invoke(cm);
         } catch (Exception e) {
@@ -200,15 +198,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mDatamethodName = MethodName;
         mDataCBKey = CbKey;
         Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
-        startActivityForResult(intent, RESULT_CODE_ACTION_NETWORK_OPERATOR_SETTINGS);
+        startActivityForResult(intent, REQUEST_CODE_DATA_ROAMING_SETTINGS);
     }
 
-    private final int RESULT_CODE_ACTION_NETWORK_OPERATOR_SETTINGS = 1001;
+    private final int REQUEST_CODE_DATA_ROAMING_SETTINGS = 1001;
 
 
     public void openFullScreenMode() {
         getScreenMargin();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // SHORT_EDGES lets the window draw into the cutout area along the short screen edges.
             // This is why the safe-inset margins are reported to the game.
@@ -232,7 +230,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void getScreenMargin() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final View decorView = getWindow().getDecorView();
             decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
 
@@ -334,21 +332,21 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
 
             @Override
-            public void onSwitchSuccess(String s) {
-                Log.d(TAG, "onSwitchSuccess() called with: s = [" + s + "]");
+            public void onSwitchSuccess(String userInfo) {
+                Log.d(TAG, "onSwitchSuccess() called with: userInfo = [" + userInfo + "]");
                 // Switch results go only to the listener set by registSwitchNotify. No per-call
                 // slot exists for switching, and an empty name, method or key means nothing is
                 // sent.
                 if (!mSwitchLuaName.equals("") && !mSwitchmethodName.equals("") && !mSwitchCBKey.equals("")) {
-                    CallCSharpFunc(mSwitchLuaName, mSwitchmethodName, mSwitchCBKey, 0, s);
+                    CallCSharpFunc(mSwitchLuaName, mSwitchmethodName, mSwitchCBKey, 0, userInfo);
                 }
             }
 
             @Override
-            public void onSwitchFail(int i, String s) {
-                Log.d(TAG, "onSwitchFail() called with: i = [" + i + "], s = [" + s + "]");
+            public void onSwitchFail(int code, String msg) {
+                Log.d(TAG, "onSwitchFail() called with: code = [" + code + "], msg = [" + msg + "]");
                 if (!mSwitchLuaName.equals("") && !mSwitchmethodName.equals("") && !mSwitchCBKey.equals("")) {
-                    CallCSharpFunc(mSwitchLuaName, mSwitchmethodName, mSwitchCBKey, i, s);
+                    CallCSharpFunc(mSwitchLuaName, mSwitchmethodName, mSwitchCBKey, code, msg);
                 }
             }
 
@@ -458,12 +456,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
             @Override
             public void onInitFail(int code, String errMessage) {
-                Log.d(TAG, "onInitFail() called with: i = [" + code + "], s = [" + errMessage + "]");
+                Log.d(TAG, "onInitFail() called with: code = [" + code + "], errMessage = [" + errMessage + "]");
             }
 
             @Override
             public void onTimeLimitNotify(String msg) {
-                Log.d(TAG, "onTimeLimitNotify() called with: var1 = [" + msg + "]");
+                Log.d(TAG, "onTimeLimitNotify() called with: msg = [" + msg + "]");
                 // Slot 4 is not emptied, so every time-limit notice reaches the same registered
                 // receiver.
                 CallCSharpFunc(aGeneralLuaName[4], aGeneralMethodName[4], aGeneralCbKey[4], 0, msg);
@@ -472,7 +470,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
             @Override
             public void onLoginLimitNotify(String msg) {
-                Log.d(TAG, "onLoginLimitNotify() called with: var1 = [" + msg + "]");
+                Log.d(TAG, "onLoginLimitNotify() called with: msg = [" + msg + "]");
                 CallCSharpFunc(aGeneralLuaName[5], aGeneralMethodName[5], aGeneralCbKey[5], 0, msg);
             }
         });
@@ -480,7 +478,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // The window starts hidden on API 28+ while full-screen and cutout settings are applied.
         // It is shown again by openFullScreenMode once system UI flags are set, or by the focus
         // timer after its last tick.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setVisible(false);
         }
         MyUtils.StartPowerSaverIntent(this);
@@ -498,9 +496,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doRegistVisitor(new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(int i, String s) {
-                Log.d(TAG, "onSuccess() called with: i = [" + i + "], result = [" + s + "]");
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(int code, String message) {
+                Log.d(TAG, "onSuccess() called with: code = [" + code + "], result = [" + message + "]");
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -523,8 +521,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doWXLogin(new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -546,8 +544,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doPromoteByWX(new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -568,8 +566,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().bindIDCard(realName, ID, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -709,9 +707,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         String extendField = parseObject.optString("extendField", "");
         ZSOpenCore.getInstance().reportProduct(batchId, nodeType, nodeState, errorMsg, extendField, new OpenCoreCallback() {
             @Override
-            public void onSuccess(final int i, final String s) {
-                Log.d(TAG, "reportProduct onSuccess() called with: i = [" + i + "], result = [" + s + "]");
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                Log.d(TAG, "reportProduct onSuccess() called with: code = [" + code + "], result = [" + message + "]");
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -732,9 +730,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         String extendField = parseObject.optString("extendField", "");
         ZSOpenCore.getInstance().reportProduct(batchId, nodeType, nodeState, errorMsg, extendField, new OpenCoreCallback() {
             @Override
-            public void onSuccess(final int i, final String s) {
-                Log.d(TAG, "onSuccess() called with: i = [" + i + "], result = [" + s + "]");
-                CallPureCSharpFunc(EventName, i, s);
+            public void onSuccess(final int code, final String message) {
+                Log.d(TAG, "onSuccess() called with: code = [" + code + "], result = [" + message + "]");
+                CallPureCSharpFunc(EventName, code, message);
             }
 
             @Override
@@ -751,8 +749,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().refreshToken(new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -767,8 +765,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().getAccessToken(new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -800,8 +798,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().sendSMS(mobile, Integer.parseInt(type), Integer.parseInt(smsProvider), smsKey, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -821,8 +819,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doRegistMobile(mobile, smsCode, smsKey, password, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -841,8 +839,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doLoginMobile(mobile, smsCode, smsKey, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -871,8 +869,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doPromoteByMobile(mobile, smsCode, smsKey, password, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -890,8 +888,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doLoginUsername(username, password, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -909,8 +907,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doRegistAccount(account, password, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -930,8 +928,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doUpdatePassword(mobile, smsCode, smsKey, password, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -951,8 +949,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doResetPassword(mobile, smsCode, smsKey, password, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -970,8 +968,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doLoginOtherSDK(jsonObject, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -994,8 +992,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doLogout(new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -1022,8 +1020,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().changeAccount(openId, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -1124,8 +1122,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().getAccountInfo(new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -1222,8 +1220,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().getPayWay(new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -1249,8 +1247,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().recharge(zsPayInfov, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -1282,8 +1280,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().getGoodsList(pageSize, pageIndex, currencyId, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -1300,8 +1298,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         ZSOpenCore.getInstance().doLoginLocal(openId, new OpenCoreCallback() {
 
             @Override
-            public void onSuccess(final int i, final String s) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(final int code, final String message) {
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -1412,8 +1410,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
 
-    public void installApk(String LuaName, String MethodName, String CbKey, String apkName) {
-        System.out.println("installApk()" + apkName);
+    public void installApk(String LuaName, String MethodName, String CbKey, String apkPath) {
+        System.out.println("installApk()" + apkPath);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Log.e("TAG", "向用户申请该组权限"+"installApk");
@@ -1423,10 +1421,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         Manifest.permission.INSTALL_PACKAGES}, 112);
             }
 
-            System.out.println("installApk apkName:" + apkName);
+            System.out.println("installApk apkPath:" + apkPath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            FBFileProvider.setIntentDataAndType(this, intent, "application/vnd.android.package-archive", new File(apkName), true);
+            FBFileProvider.setIntentDataAndType(this, intent, "application/vnd.android.package-archive", new File(apkPath), true);
             startActivity(intent);
             // Code 0 means the installer screen was started, not that the package was installed.
             // Any exception is replied as -1 with its message.
@@ -1603,9 +1601,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         final String openId = String.valueOf(jsonObject.get("openId"));
         ZSOpenCore.getInstance().doLoginQuick(openId, new OpenCoreCallback() {
             @Override
-            public void onSuccess(int i, String s) {
-                Log.d(TAG, "onSuccess() called with: i = [" + i + "], result = [" + s + "]");
-                CallCSharpFunc(LuaName, MethodName, CbKey, i, s);
+            public void onSuccess(int code, String message) {
+                Log.d(TAG, "onSuccess() called with: code = [" + code + "], result = [" + message + "]");
+                CallCSharpFunc(LuaName, MethodName, CbKey, code, message);
             }
 
             @Override
@@ -1680,7 +1678,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // data-network reply below is sent.
         ZSOpenCore.getInstance().onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RESULT_CODE_ACTION_NETWORK_OPERATOR_SETTINGS) {
+        if (requestCode == REQUEST_CODE_DATA_ROAMING_SETTINGS) {
             Log.d(TAG, "onActivityResult: " + (isDataAvailable() ? "当前移动网络可用" : "当前移动网络不可用"));
             // Replies with "0" when mobile data is on and "1" when it is off, to the receiver
             // stored by setDataNetworkState. Before that method is called, the stored names are
@@ -1746,9 +1744,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override // android.app.Activity, android.content.ComponentCallbacks2
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // 15 is ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL. Unity gets a low-memory signal
-        // only at that level.
-        if (level == 15) {
+        // Unity gets a low-memory signal only at TRIM_MEMORY_RUNNING_CRITICAL.
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }
@@ -1768,7 +1765,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // Each focus change on API 28+ schedules a task on the shared timer. The task re-applies
         // full-screen mode every 100 ms. After 20 ticks in total (about 2 s with a single task)
         // the timer is cancelled and set to null, and later focus changes schedule nothing.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
