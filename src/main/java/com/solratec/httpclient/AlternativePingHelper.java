@@ -90,14 +90,14 @@ public class AlternativePingHelper {
         try {
             URL url = new URL(hostAddress);
             // host and port from the URL
-            String host1 = url.getHost();
-            int port1 = url.getPort();
+            String host = url.getHost();
+            int port = url.getPort();
             // URL.getPort returns -1 when the url has no explicit port; the scheme's port is probed.
-            port1 = port1 == -1?url.getDefaultPort():port1;
+            port = port == -1?url.getDefaultPort():port;
             // connect socket
             sock =  new Socket();
             // The 2000 ms timeout covers only the connect, not the name lookup before it.
-            sock.connect(new InetSocketAddress(InetAddress.getByName(host1), port1), 2000);
+            sock.connect(new InetSocketAddress(InetAddress.getByName(host), port), 2000);
             isConnected = sock.isConnected();
 
         } catch (Exception e) {

@@ -81,9 +81,9 @@ public abstract class NetBase {
 			refer_count = 0;
 			setHttpLoading(isLoading);
 			ZSCore.LOG(Tag, "token刷新成功，执行业务，");
-			if (m_msgTag == 32){
+			if (m_msgTag == ZSCore.TAG_REFER_TOKEN_LOCAL){
 				callback.sendSuccessMsg(0,ZSCore.access_token);
-			}else if (m_msgTag == 31){
+			}else if (m_msgTag == ZSCore.TAG_REFER_TOKEN){
 				callback.sCallback.sendSuccessMsg(0, ZSCore.access_token);
 			}else {
 				if ("Basic".equals(m_token_type)) {
@@ -164,7 +164,7 @@ public abstract class NetBase {
 					@Override
 					public void run() {
 						HttpClient httpClient = getNewHttpClient();
-						httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+						httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, ZSCore.NETWORK_OVERTIME);
 						httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
 						runThread(httpClient);
 					}
@@ -210,9 +210,9 @@ public abstract class NetBase {
 				refer_count = 0;
 				setHttpLoading(isLoading);
 				ZSCore.LOG(Tag, "token刷新成功，执行业务，");
-				if (m_msgTag == 32){
+				if (m_msgTag == ZSCore.TAG_REFER_TOKEN_LOCAL){
 					callback.sendSuccessMsg(0, ZSCore.access_token);
-				}else if (m_msgTag == 31){
+				}else if (m_msgTag == ZSCore.TAG_REFER_TOKEN){
 					callback.sCallback.sendSuccessMsg(0, ZSCore.access_token);
 				}else {
 					if ("Basic".equals(m_token_type)) {
@@ -311,7 +311,7 @@ public abstract class NetBase {
             sf.setHostnameVerifier(SERVER_HOSTNAME_VERIFIER);
             // 设置访问协议  
             HttpParams params = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);  
+            HttpConnectionParams.setConnectionTimeout(params, ZSCore.NETWORK_OVERTIME);  
             HttpConnectionParams.setSoTimeout(params, 5000);  
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
             HttpProtocolParams.setContentCharset(params, "UTF-8");
@@ -321,7 +321,7 @@ public abstract class NetBase {
             registry.register(new Scheme("https", sf, 443));
             
             ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, registry);  
-            HttpConnectionParams.setConnectionTimeout(params, 5000);  
+            HttpConnectionParams.setConnectionTimeout(params, ZSCore.NETWORK_OVERTIME);  
             HttpConnectionParams.setSoTimeout(params, 5000); 
             
             return new DefaultHttpClient(ccm, params);
@@ -369,7 +369,7 @@ public abstract class NetBase {
     	if (null == mUser) return false;
 		long expires_end = mUser.getExpires_end(); //token的失效时间,以毫秒计算
 		long curTime = System.currentTimeMillis();
-		double expires_in = (double)mUser.getExpires_in(); //token的有效期,以毫秒计算
+		double expires_in = mUser.getExpires_in(); //token的有效期,以毫秒计算
 
 		ZSCore.LOG(Tag, "token有效期 " + mUser.getExpires_in() / 1000 + "秒");
 		long rest = expires_end - curTime;
@@ -400,14 +400,14 @@ public abstract class NetBase {
 			if (jsonObj.has("code")) {
 				code = jsonObj.getInt("code");
 			}
-			if (m_msgTag == 4) {
+			if (m_msgTag == ZSCore.TAG_TOKEN) {
 				if (jsonObj.has("error_description")) {
 					err = jsonObj.getString("error_description");
 				}
 			}
 			ZSCore.LOG(Tag, "m_msgTag：" + m_msgTag);
 			ZSCore.LOG(Tag, "err msg：" + err);
-			if (m_msgTag == 31) {
+			if (m_msgTag == ZSCore.TAG_REFER_TOKEN) {
 				ZSCore.LOG(Tag, "重新登录");
 				doAutoLogin();
 			} else {
@@ -453,19 +453,19 @@ public abstract class NetBase {
 	// message tags whose requests need a valid token first
 	private static boolean isNeedReferToken(int msgTag) {
 		switch(msgTag){
-		case 2:
-		case 5:
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 15:
-		case 23:
-		case 24:
-		case 27:
-		case 32:
+		case ZSCore.TAG_QUERY:
+		case ZSCore.TAG_PAY:
+		case ZSCore.TAG_PROMOTE:
+		case ZSCore.TAG_UPDATE_PASSWORD:
+		case ZSCore.TAG_GOODLIST:
+		case ZSCore.TAG_BINDIDCARD:
+		case ZSCore.TAG_PAY_FAHUO:
+		case ZSCore.TAG_GETADCONFIG:
+		case ZSCore.TAG_PAY_WAY:
+		case ZSCore.TAG_CANCLELLATION_APP:
+		case ZSCore.TAG_CANCLELLATION:
+		case ZSCore.TAG_UPDATE_THIRD_REALNAME:
+		case ZSCore.TAG_REFER_TOKEN_LOCAL:
 			return true;
 		}
 		return false;

@@ -13,7 +13,7 @@ import org.apache.http.client.HttpClient;
  */
 public class NetLocal extends NetBase {
 	public NetLocal(String openId, ZSUserBeanCallback callback) {
-		super(null, 32, callback);
+		super(null, ZSCore.TAG_REFER_TOKEN_LOCAL, callback);
 		if (!TextUtils.isEmpty(openId))
 			setOpenId(openId);
 	}

@@ -8,16 +8,16 @@ public class ZSServerUrl {
 	private static String serverType = "ww";
 
 	/**
-	 * @param paramJson 服务器类型 "wc"、"bw"、"nc"，其他值均按 "ww" 处理
+	 * @param type 服务器类型 "wc"、"bw"、"nc"，其他值均按 "ww" 处理
 	 */
-	public static void setServer(String paramJson) {
-		ZSCore.LOG("ZSServerUrl", paramJson);
-		if (paramJson.equals("wc")) {
-			serverType = paramJson;
-		} else if (paramJson.equals("bw")) {
-			serverType = paramJson;
-		} else if (paramJson.equals("nc")) {
-			serverType = paramJson;
+	public static void setServer(String type) {
+		ZSCore.LOG("ZSServerUrl", type);
+		if (type.equals("wc")) {
+			serverType = type;
+		} else if (type.equals("bw")) {
+			serverType = type;
+		} else if (type.equals("nc")) {
+			serverType = type;
 		}else {
 			serverType = "ww";
 		}

@@ -174,8 +174,8 @@ public class UserBean {
         return loginSdkStr;
     }
 
-    public void setLoginSdkStr(String loginType) {
-        this.loginSdkStr = loginType;
+    public void setLoginSdkStr(String loginSdkStr) {
+        this.loginSdkStr = loginSdkStr;
     }
 
     public String getPassword() {

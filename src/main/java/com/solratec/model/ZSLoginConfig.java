@@ -21,8 +21,8 @@ public class ZSLoginConfig {
     private static int GDTMaxAmount = 0;
     private static Boolean BaiduActionSwitch = false;
     private static int BaiduActionMaxAmount = 0;
-    private static Boolean RanagersSwitch = false;
-    private static int RanagersMaxAmount = 0;
+    private static Boolean RangersSwitch = false;
+    private static int RangersMaxAmount = 0;
     private static Boolean KuaishouSwitch = false;
     private static int KuaishouMaxAmount = 0;
 
@@ -60,8 +60,8 @@ public class ZSLoginConfig {
             KuaishouSwitch = jsonObj.optBoolean("status");
 
             jsonObj = new JSONObject(juLiangConfig);
-            RanagersMaxAmount = jsonObj.optInt("maxAmount");
-            RanagersSwitch = jsonObj.optBoolean("status");
+            RangersMaxAmount = jsonObj.optInt("maxAmount");
+            RangersSwitch = jsonObj.optBoolean("status");
 
             jsonObj = new JSONObject(baiduSearch);
             BaiduActionMaxAmount = jsonObj.optInt("maxAmount");
@@ -116,11 +116,11 @@ public class ZSLoginConfig {
     }
 
     public static Boolean getAllowedRangersAppLogSwitch() {
-        return RanagersSwitch;
+        return RangersSwitch;
     }
 
     public static int getRangersAppLogMaxAmount() {
-        return RanagersMaxAmount;
+        return RangersMaxAmount;
     }
 
     public static Boolean getAllowedKSSwitch() {

@@ -43,7 +43,6 @@ public class ZSUserBeanMgr {
 	 * 初始化userBeans
 	 */
 	private void inituserBeans() {
-		String ACCOUNT_TYPE = "com.zsopencore.baabcded";
 		String userBeansResult = ZSCoreUtil.getParam(ACCOUNT_TYPE, "");
 
 		ZSCore.LOG(Tag, "获取缓存账户信息string长度:" + userBeansResult.length());
@@ -60,20 +59,20 @@ public class ZSUserBeanMgr {
 	/**
 	 * 添加账号到List中并且本地化到文件中
 	 */
-	public void addUserBean(UserBean UserBean) {
+	public void addUserBean(UserBean userBean) {
 
 		ZSCore.LOG(Tag, "账户数量：" + userBeans.size());
 		if (userBeans.size() > 0) {
 			for (int i = 0; i < userBeans.size(); i++) {
-				ZSCore.LOG(Tag, "检查原有账户" + userBeans.get(i).getOpenId() + " " + UserBean.getOpenId());
-				if (userBeans.get(i).getOpenId().equals(UserBean.getOpenId())) {
+				ZSCore.LOG(Tag, "检查原有账户" + userBeans.get(i).getOpenId() + " " + userBean.getOpenId());
+				if (userBeans.get(i).getOpenId().equals(userBean.getOpenId())) {
 					userBeans.remove(i);
 					break;
 				}
 			}
 		}
-		ZSCore.LOG(Tag, "添加账户信息：" + UserBean.getOpenId());
-		userBeans.add(UserBean);
+		ZSCore.LOG(Tag, "添加账户信息：" + userBean.getOpenId());
+		userBeans.add(userBean);
 		if (userBeans.size() > sUserBeanCountMax) {
 			userBeans.remove(0);
 		}
@@ -129,9 +128,9 @@ public class ZSUserBeanMgr {
 	 * 获取getAccount
 	 */
 	public UserBean getAccount(String openId) {
-		for (UserBean UserBean : userBeans) {
-			if (UserBean.getOpenId().equals(openId)) {
-				return UserBean;
+		for (UserBean userBean : userBeans) {
+			if (userBean.getOpenId().equals(openId)) {
+				return userBean;
 			}
 		}
 		return new UserBean();
@@ -162,10 +161,9 @@ public class ZSUserBeanMgr {
 	/**
 	 * 转化成json字符串
 	 */
-	public String userBeanToJson(UserBean UserBean) {
+	public String userBeanToJson(UserBean userBean) {
 		Gson gson = new GsonBuilder().disableHtmlEscaping().excludeFieldsWithoutExposeAnnotation().create();
-		String UserBeanStr = gson.toJson(UserBean);
-		return UserBeanStr;
+		return gson.toJson(userBean);
 	}
 
 }

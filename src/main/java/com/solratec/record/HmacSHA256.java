@@ -23,16 +23,16 @@ public class HmacSHA256 {
      * "null". The result is 64 uppercase hex characters. The key bytes use the platform default
      * charset, and the message bytes use UTF-8.
      */
-    public static String SignDesposit(Map<String,Object> map, String md5key) throws UnsupportedEncodingException,
+    public static String SignDesposit(Map<String,Object> map, String secretKey) throws UnsupportedEncodingException,
             NoSuchAlgorithmException, InvalidKeyException {
-        Map<String,String> SForm = new HashMap<String, String>();
+        Map<String,String> stringParams = new HashMap<String, String>();
         for (String key:map.keySet()) {
-            SForm.put(key,String.valueOf(map.get(key)));
+            stringParams.put(key,String.valueOf(map.get(key)));
         }
-        String msgInfo = createSign(SForm);
+        String msgInfo = createSign(stringParams);
         ZSCore.LOG("HmacSHA256待签名：", msgInfo);
         Mac hmacSHA256 = Mac.getInstance("HmacSHA256");
-        SecretKeySpec secKey = new SecretKeySpec(md5key.getBytes(), "HmacSHA256");
+        SecretKeySpec secKey = new SecretKeySpec(secretKey.getBytes(), "HmacSHA256");
         hmacSHA256.init(secKey); //使用自己的密钥
         String hmac256 = byteArrayToHexString(hmacSHA256.doFinal(msgInfo.getBytes("utf-8"))).toUpperCase();
         ZSCore.LOG("HmacSHA256111", hmac256);

@@ -60,7 +60,7 @@ public class RecordUtils {
     private static String Re_Resolution = "";//分辨率，格式如"1920*1024"
     private static String Re_NetworkType = "WIFI";//网络类型
 
-    private static void initMitt(Application application) {
+    private static void initMiit(Application application) {
         mApp = application;
         try {
             // The OAID plug-in is reached by reflection. If it is absent or init throws, the error
@@ -82,11 +82,11 @@ public class RecordUtils {
             }};
             // These types must match the parameter list of init, in the same order as objs.
             Class[] cls = new Class[]{Application.class,OaidBack.class};
-            String PACKAGE_NAME = "com.solratec.plug.miit.MiitAPI";
-            ZSCore.LOG(Tag,"init initMitt " + PACKAGE_NAME);
-            ZSInterfaceHelper.invokeStaticMethod(PACKAGE_NAME,"init",objs,cls);
+            String className = "com.solratec.plug.miit.MiitAPI";
+            ZSCore.LOG(Tag,"init initMiit " + className);
+            ZSInterfaceHelper.invokeStaticMethod(className,"init",objs,cls);
         } catch (Exception e){
-            ZSCore.LOGE(Tag,"init initMitt plug Exception");
+            ZSCore.LOGE(Tag,"init initMiit plug Exception");
             e.printStackTrace();
         }
     }
@@ -143,15 +143,15 @@ public class RecordUtils {
         // Resetting first means any code outside 0..4 is reported as WIFI.
         Re_NetworkType = "WIFI";
         int Net_Type = ZSCoreUtil.getNetworkType();//网络类型  0：WIFI  1：2G  2：3G  3：4G  4：5G
-        if (Net_Type == 0) {
+        if (Net_Type == ZSCoreUtil.NETTYPE_WIFI) {
             Re_NetworkType = "WIFI";
-        } else if (Net_Type == 1) {
+        } else if (Net_Type == ZSCoreUtil.NETTYPE_2G) {
             Re_NetworkType = "2G";
-        } else if (Net_Type == 2) {
+        } else if (Net_Type == ZSCoreUtil.NETTYPE_3G) {
             Re_NetworkType = "3G";
-        } else if (Net_Type == 3) {
+        } else if (Net_Type == ZSCoreUtil.NETTYPE_4G) {
             Re_NetworkType = "4G";
-        } else if (Net_Type == 4) {
+        } else if (Net_Type == ZSCoreUtil.NETTYPE_5G) {
             Re_NetworkType = "5G";
         }
 
@@ -183,7 +183,7 @@ public class RecordUtils {
      * @param application
      */
     public static void initApplication(Application application){
-        initMitt(application);
+        initMiit(application);
         Ipv6.validateV6();
 
         // The flag is keyed by package name and defaults to 0, which means first launch.
@@ -261,13 +261,12 @@ public class RecordUtils {
             String sign = HmacSHA256.SignDesposit(paramsSign, ZSCoreUtil.getMetaData("ZSCORE_SECRET"));
             paramsSign.put("Sign", sign);
 
-            JSONObject obj = new JSONObject(paramsSign);
-            String msgInfo = obj.toString();
+            String msgInfo = new JSONObject(paramsSign).toString();
 
-            ZSUserBeanCallback callback1 = new ZSUserBeanCallback(callback, null);
+            ZSUserBeanCallback beanCallback = new ZSUserBeanCallback(callback, null);
             // The numbers 16 to 20 passed to NetPost are distinct per event: first open 16, open
             // 17, register 18, login 19, pay 20.
-            NetPost netPost = new NetPost(UrlUtil.REYUN_OPENAPP_FIRST, msgInfo, 16, callback1);
+            NetPost netPost = new NetPost(UrlUtil.REYUN_OPENAPP_FIRST, msgInfo, ZSCore.TAG_LOG_REYUN_FIRST, beanCallback);
             netPost.sendRealMsg();
 
         } catch (UnsupportedEncodingException e) {
@@ -321,11 +320,10 @@ public class RecordUtils {
             String sign = HmacSHA256.SignDesposit(paramsSign, ZSCoreUtil.getMetaData("ZSCORE_SECRET"));
             paramsSign.put("Sign", sign);
 
-            JSONObject obj = new JSONObject(paramsSign);
-            String msgInfo = obj.toString();
+            String msgInfo = new JSONObject(paramsSign).toString();
 
-            ZSUserBeanCallback callback1 = new ZSUserBeanCallback(callback, null);
-            NetPost netPost = new NetPost(UrlUtil.REYUN_OPENAPP, msgInfo, 17, callback1);
+            ZSUserBeanCallback beanCallback = new ZSUserBeanCallback(callback, null);
+            NetPost netPost = new NetPost(UrlUtil.REYUN_OPENAPP, msgInfo, ZSCore.TAG_LOG_REYUN_OPEN, beanCallback);
             netPost.sendRealMsg();
 
         } catch (UnsupportedEncodingException e) {
@@ -381,11 +379,10 @@ public class RecordUtils {
             String sign = HmacSHA256.SignDesposit(paramsSign, ZSCoreUtil.getMetaData("ZSCORE_SECRET"));
             paramsSign.put("Sign", sign);
 
-            JSONObject obj = new JSONObject(paramsSign);
-            String msgInfo = obj.toString();
+            String msgInfo = new JSONObject(paramsSign).toString();
 
-            ZSUserBeanCallback callback1 = new ZSUserBeanCallback(callback, null);
-            NetPost netPost = new NetPost(UrlUtil.REYUN_REGIST, msgInfo, 18, callback1);
+            ZSUserBeanCallback beanCallback = new ZSUserBeanCallback(callback, null);
+            NetPost netPost = new NetPost(UrlUtil.REYUN_REGIST, msgInfo, ZSCore.TAG_LOG_REYUN_REGIST, beanCallback);
             netPost.sendRealMsg();
 
         } catch (UnsupportedEncodingException e) {
@@ -437,10 +434,9 @@ public class RecordUtils {
 
             String sign = HmacSHA256.SignDesposit(paramsSign, ZSCoreUtil.getMetaData("ZSCORE_SECRET"));
             paramsSign.put("Sign", sign);
-            JSONObject obj = new JSONObject(paramsSign);
-            String msgInfo = obj.toString();
-            ZSUserBeanCallback callback1 = new ZSUserBeanCallback(callback, null);
-            NetPost netPost = new NetPost(UrlUtil.REYUN_LOGIN, msgInfo, 19, callback1);
+            String msgInfo = new JSONObject(paramsSign).toString();
+            ZSUserBeanCallback beanCallback = new ZSUserBeanCallback(callback, null);
+            NetPost netPost = new NetPost(UrlUtil.REYUN_LOGIN, msgInfo, ZSCore.TAG_LOG_REYUN_LOGIN, beanCallback);
             netPost.sendRealMsg();
 
         } catch (UnsupportedEncodingException e) {
@@ -507,13 +503,12 @@ public class RecordUtils {
             String sign = HmacSHA256.SignDesposit(paramsSign, ZSCoreUtil.getMetaData("ZSCORE_SECRET"));
             paramsSign.put("Sign", sign);
 
-            JSONObject obj = new JSONObject(paramsSign);
-            String msgInfo = obj.toString();
+            String msgInfo = new JSONObject(paramsSign).toString();
 
-            ZSUserBeanCallback callback1 = new ZSUserBeanCallback(callback, null);
+            ZSUserBeanCallback beanCallback = new ZSUserBeanCallback(callback, null);
             // The whole signed body is logged before sending.
             ZSCore.LOG(Tag,msgInfo);
-            NetPost netPost = new NetPost(UrlUtil.REYUN_PAY, msgInfo, 20, callback1);
+            NetPost netPost = new NetPost(UrlUtil.REYUN_PAY, msgInfo, ZSCore.TAG_LOG_REYUN_PAY, beanCallback);
             netPost.sendRealMsg();
 
         } catch (UnsupportedEncodingException e) {

@@ -111,11 +111,11 @@ public class PermissionHelper {
         Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // This request code must match the one checked in onActivityResult.
-        activity.startActivityForResult(localIntent, 90000890);
+        activity.startActivityForResult(localIntent, ZSCore.CODE_FOR_ZS_SDK_GO_SETTING);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 90000890) {
+        if (requestCode == ZSCore.CODE_FOR_ZS_SDK_GO_SETTING) {
             // resultCode is ignored because the settings page returns no useful result; grants are
             // checked again instead.
             if (getDeniedPermissions(mActivity, mPermissions).length > 0) {

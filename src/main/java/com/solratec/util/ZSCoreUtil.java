@@ -69,7 +69,7 @@ public class ZSCoreUtil extends ZSCore {
 
     private static final String channel_configFile = "channel_config";
 
-    private static Context thiz = null;          //程序运行 context 上下文
+    private static Context sContext = null;          //程序运行 context 上下文
 
     // 支付宝 id 缓存
     private static String alipayId = null;
@@ -84,9 +84,9 @@ public class ZSCoreUtil extends ZSCore {
             return false;
         }
 
-        // The context is kept for the life of the process. Every method that checks thiz depends
+        // The context is kept for the life of the process. Every method that checks sContext depends
         // on this call coming first.
-        thiz = context;
+        sContext = context;
 
         // Starts the background public-IP lookup as soon as a context is available.
         getIpAddress();
@@ -99,12 +99,12 @@ public class ZSCoreUtil extends ZSCore {
      * @return 返回 0：输入合法 返回 1：输入不合法
      */
     public static int isPhoneLegal(String phone) {
-        String str;
+        String regex;
         // Exactly 11 characters, starting with 1 and all digits, returns 0, for example
         // "10000000000". A null phone throws.
         if (phone.length() >= PHONE_NUMBER_LEN && phone.length() <= PHONE_NUMBER_LEN) {
-            str = "^1\\d{10}$";
-            Pattern p = Pattern.compile(str);
+            regex = "^1\\d{10}$";
+            Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(phone);
 
             if (m.matches()) {
@@ -142,7 +142,7 @@ public class ZSCoreUtil extends ZSCore {
         return versionCode;
     }
 
-    private static int[] reportCallId = {16, 19, 17, 20, 18, 21, 21};
+    private static int[] reportCallId = {TAG_LOG_REYUN_FIRST, TAG_LOG_REYUN_LOGIN, TAG_LOG_REYUN_OPEN, TAG_LOG_REYUN_PAY, TAG_LOG_REYUN_REGIST, TAG_REPORT_PRODUCT_LOG, TAG_REPORT_PRODUCT_LOG};
 
     public static Boolean checkReport(int callkId){
         // Returns false for ids in reportCallId and true for every other id.
@@ -179,12 +179,12 @@ public class ZSCoreUtil extends ZSCore {
      * 获取 sim 卡提供商名字
      */
     public static String getOperatorName() {
-        if (thiz == null) {
+        if (sContext == null) {
             Log.e(Tag, "ZSCoreUtil is not inited");
             return "";
         }
 
-        TelephonyManager telephonyManager = (TelephonyManager) thiz
+        TelephonyManager telephonyManager = (TelephonyManager) sContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getSimOperatorName();
     }
@@ -211,13 +211,13 @@ public class ZSCoreUtil extends ZSCore {
     @SuppressLint("NewApi")
     public static String getDeviceIdentifier() {
 
-        if (thiz == null) {
+        if (sContext == null) {
             Log.e(Tag, "ZSCoreUtil is not inited");
             return "";
         }
 
         String identifier;
-        identifier = android.provider.Settings.Secure.getString(thiz
+        identifier = android.provider.Settings.Secure.getString(sContext
                 .getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         // Concatenation turns a null ANDROID_ID into the text "null".
         identifier += "-" + android.os.Build.SERIAL;
@@ -231,19 +231,19 @@ public class ZSCoreUtil extends ZSCore {
     @SuppressLint("HardwareIds")
     public static String getDeviceIMEI() {
 
-        if (thiz == null) {
+        if (sContext == null) {
             Log.e(Tag, "ZSCoreUtil is not inited");
             return "";
         }
 
         String imei = "";
-        TelephonyManager telephonyManager = (TelephonyManager) thiz.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             imei = telephonyManager.getDeviceId();
             if (TextUtils.isEmpty(imei)) {
                 // Falls back to ANDROID_ID when no device id is returned. An exception leaves the
                 // value it had before the failure.
-                imei = Settings.System.getString(thiz.getContentResolver(), Settings.Secure.ANDROID_ID);
+                imei = Settings.System.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,12 +256,12 @@ public class ZSCoreUtil extends ZSCore {
      */
     public static boolean isNetworkConnected() {
 
-        if (thiz == null) {
+        if (sContext == null) {
             Log.e(Tag, "ZSCoreUtil is not inited");
             return false;
         }
 
-        ConnectivityManager cm = (ConnectivityManager) thiz.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = cm.getActiveNetworkInfo();
 
         if (networkinfo == null || !networkinfo.isConnectedOrConnecting()) {
@@ -279,12 +279,12 @@ public class ZSCoreUtil extends ZSCore {
         // non-mobile types such as ethernet. Callers cannot tell these cases from real Wi-Fi.
         int netType = NETTYPE_WIFI;
 
-        if (thiz == null) {
+        if (sContext == null) {
             Log.e(Tag, "ZSCoreUtil is not inited");
             return netType;
         }
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) thiz.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo == null) {
             return netType;
@@ -334,7 +334,7 @@ public class ZSCoreUtil extends ZSCore {
     public static void getIpAddress() {
 
         NetGet netGet = new NetGet("http://ipv4.ipservice.example/",
-                14, new ZSUserBeanCallback() {
+                TAG_GET_IP, new ZSUserBeanCallback() {
             @Override
             public void onFailure(int code, String response) {
                 LOGE(Tag, response);
@@ -477,14 +477,14 @@ public class ZSCoreUtil extends ZSCore {
      * 从 AndroidManifest.xml 获取 meta 数据
      */
     public static String getMetaData(String name) {
-        if (thiz == null) {
+        if (sContext == null) {
             Log.e(Tag, "ZSCoreUtil is not inited");
             return null;
         }
 
         String value = null;
         try {
-            ApplicationInfo ai = thiz.getPackageManager().getApplicationInfo(thiz.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo ai = sContext.getPackageManager().getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA);
             // A missing meta-data bundle throws and is caught here, returning null.
             // Bundle.getString also returns null for an absent key or a non-string value.
             value = ai.metaData.getString(name);
@@ -509,7 +509,7 @@ public class ZSCoreUtil extends ZSCore {
 
         try {
 
-            String apkPath = thiz.getApplicationInfo().sourceDir;  // APK包的文件路径
+            String apkPath = sContext.getApplicationInfo().sourceDir;  // APK包的文件路径
             zipFile = new ZipFile(apkPath);
 
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
@@ -563,8 +563,7 @@ public class ZSCoreUtil extends ZSCore {
         // The last three characters of the package code are dropped. For example, "1001002" gives
         // "1001", and codes of three or fewer characters, or none, give "".
         if (packagecode != null && packagecode.length() > 3) {
-            String channel = packagecode.substring(0, packagecode.length() - 3);
-            return channel;
+            return packagecode.substring(0, packagecode.length() - 3);
         }
 
         return "";
@@ -720,18 +719,18 @@ public class ZSCoreUtil extends ZSCore {
      * call throws, or it returns an empty channel.
      */
     public static String getAPKCommentGDT() {
-        Object[] args = {thiz};
-        Class[] className = {Context.class};
+        Object[] args = {sContext};
+        Class[] parameterTypes = {Context.class};
 
-        String channel_config = "com.solratec.plug.gdt.channelread.ChannelReaderUtil";
+        String readerClassName = "com.solratec.plug.gdt.channelread.ChannelReaderUtil";
         String channel_func_getChannel = "getChannel";
 
         String strChannel = "";
 
-        LOG(Tag, "getAPKComment  广点通 " + channel_config);
+        LOG(Tag, "getAPKComment  广点通 " + readerClassName);
 
         try {
-            strChannel = (String) ZSInterfaceHelper.invokeStaticMethod(channel_config, channel_func_getChannel, args, className);
+            strChannel = (String) ZSInterfaceHelper.invokeStaticMethod(readerClassName, channel_func_getChannel, args, parameterTypes);
         } catch (Exception e) {
             e.printStackTrace();
             strChannel = "";
@@ -774,7 +773,7 @@ public class ZSCoreUtil extends ZSCore {
      */
     public static String getAPKComment() {
 
-        if (thiz == null) {
+        if (sContext == null) {
             Log.e(Tag, "ZSCoreUtil is not inited");
             return "";
         }
@@ -792,7 +791,7 @@ public class ZSCoreUtil extends ZSCore {
         String gdtChannel = "";
         // The GDT plugin reader is used only when the plug config has gdtreader.status set to
         // true. If it returns an empty channel, the code falls back to the APK's own zip comment.
-        if (parsePlugObejectGDTReader(thiz))
+        if (parsePlugObejectGDTReader(sContext))
         {
             gdtChannel = getAPKCommentGDT();
         }
@@ -800,7 +799,7 @@ public class ZSCoreUtil extends ZSCore {
         if (!TextUtils.isEmpty(gdtChannel)) {
             strBase64 = gdtChannel;
         } else {
-            strBase64 = extractZipComment(thiz.getPackageResourcePath());
+            strBase64 = extractZipComment(sContext.getPackageResourcePath());
         }
 
         if (TextUtils.isEmpty(strBase64)) {
@@ -815,8 +814,8 @@ public class ZSCoreUtil extends ZSCore {
         // Padding is restored from the length remainder. For example, a 6-character string has
         // remainder 2 and becomes 8 characters with "==", and a 7-character string gets one "=". A
         // remainder of 1 is passed on unchanged.
-        int nL = strBase64.length() % 4;
-        switch (nL) {
+        int remainder = strBase64.length() % 4;
+        switch (remainder) {
             case 2:
                 strBase64 = strBase64 + "==";
                 break;
@@ -937,8 +936,7 @@ public class ZSCoreUtil extends ZSCore {
         Writer writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         e.printStackTrace(printWriter);
-        String str = writer.toString();
-        return String.format("message-> %s   StackTrace-> %s", e.getMessage(), str);
+        return String.format("message-> %s   StackTrace-> %s", e.getMessage(), writer.toString());
     }
 
     //判断是否是模拟器
@@ -952,7 +950,7 @@ public class ZSCoreUtil extends ZSCore {
         System.out.println(checkIsNotRealPhone);
 
         Log.d("isSimulator:", "check3");
-        boolean notHasLightSensorManager = notHasLightSensorManager(thiz);
+        boolean notHasLightSensorManager = notHasLightSensorManager(sContext);
         System.out.println(notHasLightSensorManager);
 
         Log.d("isSimulator:", "check4");
@@ -1027,7 +1025,7 @@ public class ZSCoreUtil extends ZSCore {
      */
     public static String getWifiName() {
         String wifiName = "";
-        WifiManager wifiManager = (WifiManager) thiz.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) sContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             WifiInfo info = wifiManager.getConnectionInfo();
             if (info != null) {
@@ -1050,7 +1048,7 @@ public class ZSCoreUtil extends ZSCore {
 
         // All parameters share one private preferences file named after the package. commit writes
         // synchronously before returning.
-        SharedPreferences sp = thiz.getSharedPreferences(thiz.getPackageName(), SharedPreferencesMode);
+        SharedPreferences sp = sContext.getSharedPreferences(sContext.getPackageName(), SharedPreferencesMode);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -1058,7 +1056,7 @@ public class ZSCoreUtil extends ZSCore {
 
     public static void saveParam(String key, int value) {
 
-        SharedPreferences sp = thiz.getSharedPreferences(thiz.getPackageName(), SharedPreferencesMode);
+        SharedPreferences sp = sContext.getSharedPreferences(sContext.getPackageName(), SharedPreferencesMode);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -1066,7 +1064,7 @@ public class ZSCoreUtil extends ZSCore {
 
     public static void saveParam(String key, float value) {
 
-        SharedPreferences sp = thiz.getSharedPreferences(thiz.getPackageName(), SharedPreferencesMode);
+        SharedPreferences sp = sContext.getSharedPreferences(sContext.getPackageName(), SharedPreferencesMode);
         SharedPreferences.Editor editor = sp.edit();
         editor.putFloat(key, value);
         editor.commit();
@@ -1074,7 +1072,7 @@ public class ZSCoreUtil extends ZSCore {
 
     public static void saveParam(String key, String value) {
 
-        SharedPreferences sp = thiz.getSharedPreferences(thiz.getPackageName(), SharedPreferencesMode);
+        SharedPreferences sp = sContext.getSharedPreferences(sContext.getPackageName(), SharedPreferencesMode);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         editor.commit();
@@ -1082,26 +1080,26 @@ public class ZSCoreUtil extends ZSCore {
 
     public static boolean getParam(String key, boolean defValue) {
 
-        SharedPreferences sp = thiz.getSharedPreferences(thiz.getPackageName(), SharedPreferencesMode);
+        SharedPreferences sp = sContext.getSharedPreferences(sContext.getPackageName(), SharedPreferencesMode);
 
         return sp.getBoolean(key, defValue);
     }
 
     public static int getParam(String key, int defValue) {
 
-        SharedPreferences sp = thiz.getSharedPreferences(thiz.getPackageName(), SharedPreferencesMode);
+        SharedPreferences sp = sContext.getSharedPreferences(sContext.getPackageName(), SharedPreferencesMode);
 
         return sp.getInt(key, defValue);
     }
 
     public static float getParam(String key, float defValue) {
-        SharedPreferences sp = thiz.getSharedPreferences(thiz.getPackageName(), SharedPreferencesMode);
+        SharedPreferences sp = sContext.getSharedPreferences(sContext.getPackageName(), SharedPreferencesMode);
 
         return sp.getFloat(key, defValue);
     }
 
     public static String getParam(String key, String defValue) {
-        SharedPreferences sp = thiz.getSharedPreferences(thiz.getPackageName(), SharedPreferencesMode);
+        SharedPreferences sp = sContext.getSharedPreferences(sContext.getPackageName(), SharedPreferencesMode);
 
         // Reading a key saved under a different type throws ClassCastException. All getParam
         // overloads need init to have been called.
@@ -1128,8 +1126,7 @@ public class ZSCoreUtil extends ZSCore {
     public static int getScreenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        int screenHeight = display.getHeight();
-        return screenHeight;
+        return display.getHeight();
     }
 
     //获取虚拟按键高度
