@@ -81,7 +81,7 @@ public class ZSApplication extends ZSBaseApplication {
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			};
 			final Activity fActivity = activity;
-			mPermissionHelper = new PermissionHelper(activity,PERMISSION_ALL,90000891,new PermissionHelper.onPermissionResult() {
+			mPermissionHelper = new PermissionHelper(activity,PERMISSION_ALL,ZSCore.CODE_FOR_ZS_SDK,new PermissionHelper.onPermissionResult() {
 				@Override
 				public void onResult(Boolean result) {
 					// On denial the flag stays false, so a later call requests the permissions

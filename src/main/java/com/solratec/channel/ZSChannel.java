@@ -192,7 +192,7 @@ public abstract class ZSChannel {
 		if (businessType_login == 0) {
 			return;
 		}
-		UserBeanController.getInstance().reportPlatform(businessType_login, 4,
+		UserBeanController.getInstance().reportPlatform(businessType_login, ZSCore.REPORT_LOG_LEVEL_ERROR,
 				json);
 	}
 
@@ -200,7 +200,7 @@ public abstract class ZSChannel {
 		if (businessType_pay == 0) {
 			return;
 		}
-		UserBeanController.getInstance().reportPlatform(businessType_pay, 4,
+		UserBeanController.getInstance().reportPlatform(businessType_pay, ZSCore.REPORT_LOG_LEVEL_ERROR,
 				json);
 	}
 	

@@ -86,11 +86,11 @@ public class ZSChannelUtil {
 	private static void parseChannel(Context context,String ProjectName){
 		// A null read becomes the text "null" through String.valueOf. That is not empty, so it
 		// fails as JSON and the error is caught.
-		String strPluginContent = String.valueOf(FileUtils.readAssetsFile(
+		String strChannelContent = String.valueOf(FileUtils.readAssetsFile(
 				context, "Channel_config.txt"));
-		if (!TextUtils.isEmpty(strPluginContent)) {
+		if (!TextUtils.isEmpty(strChannelContent)) {
 			try {
-				JSONObject configObject = new JSONObject(strPluginContent);
+				JSONObject configObject = new JSONObject(strChannelContent);
 				// When the project key is absent, channel_config keeps its previous value.
 				if(configObject.has(ProjectName)){
 					ZSChannelUtil.channel_config = configObject.getString(ProjectName);
@@ -114,8 +114,7 @@ public class ZSChannelUtil {
             context, "plug_config.txt"));
 		if (!TextUtils.isEmpty(strPluginContent)) {
 			try {
-				JSONObject plug_configObjet = new JSONObject(strPluginContent);
-				ZSChannelUtil.plug_config = plug_configObjet;
+				ZSChannelUtil.plug_config = new JSONObject(strPluginContent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -415,7 +415,7 @@ public class ZSPay extends ZSCore{
 
         };
 
-		new NetPost(UrlUtil.PAY_URL, text, 5, zsUserBeanCallback).sendMsg();
+		new NetPost(UrlUtil.PAY_URL, text, TAG_PAY, zsUserBeanCallback).sendMsg();
 
         return true;
     }
@@ -468,7 +468,7 @@ public class ZSPay extends ZSCore{
 
             };
 
-            NetPost netPost = new NetPost(UrlUtil.PAY_WAY_URL, text, 15, zsUserBeanCallback);
+            NetPost netPost = new NetPost(UrlUtil.PAY_WAY_URL, text, TAG_PAY_WAY, zsUserBeanCallback);
             netPost.sendMsg();
 
             return true;
@@ -529,7 +529,7 @@ public class ZSPay extends ZSCore{
 
 		};
 
-		NetPost netPost = new NetPost(UrlUtil.PAY_HMS_FA_URL, textJson.toString(), 11, zsUserBeanCallback);
+		NetPost netPost = new NetPost(UrlUtil.PAY_HMS_FA_URL, textJson.toString(), TAG_PAY_FAHUO, zsUserBeanCallback);
 		netPost.sendMsg();
 	}
 	
@@ -576,7 +576,7 @@ public class ZSPay extends ZSCore{
 
 		};
 
-		NetPost netPost = new NetPost(url, text, 11, zsUserBeanCallback);
+		NetPost netPost = new NetPost(url, text, TAG_PAY_FAHUO, zsUserBeanCallback);
 		netPost.sendMsg();
 	}
 }

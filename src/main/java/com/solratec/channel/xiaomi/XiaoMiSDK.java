@@ -183,7 +183,7 @@ public class XiaoMiSDK extends ZSChannel implements OnLoginProcessListener {
             ZSCore.LOG(Tag, "请求小米实名信息：" + mUid);
             NetPost netPost = new NetPost(
                     UrlUtil.SDK_XiaoMi_GETINFO_URL,
-                    postData, 28, mcallback);
+                    postData, ZSCore.TAG_GET_XIAOMI_INFO, mcallback);
             netPost.sendMsg();
         } catch (JSONException e) {
             e.printStackTrace();

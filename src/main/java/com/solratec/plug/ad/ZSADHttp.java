@@ -72,12 +72,12 @@ public class ZSADHttp {
         for (int i = 0; i < advertiseIdentities.size(); i++) {
             url += "&advertiseIdentities=" + advertiseIdentities.get(i);
         }
-        new NetGet(url, 12, adCallback).sendMsg();
+        new NetGet(url, ZSCore.TAG_GETADCONFIG, adCallback).sendMsg();
     }
 
-    public static void advertisercallback(String user_id, String trans_id, int rewardount, String rewardname, String identity, String advertisePlaceCode) {
+    public static void advertisercallback(String user_id, String trans_id, int rewardAmount, String rewardname, String identity, String advertisePlaceCode) {
         OpenCoreCallback callback = new OpenCoreCallback() {
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
 
             }
 
@@ -95,7 +95,7 @@ public class ZSADHttp {
             }
 
             @Override
-            public void sendFailueMsg(int arg0, String arg1) {
+            public void sendFailueMsg(int code, String desc) {
             }
         };
         boolean isBU = false;
@@ -107,7 +107,7 @@ public class ZSADHttp {
             map = new HashMap<>();
             map.put("user_id", user_id);
             map.put("trans_id", trans_id);
-            map.put("reward_amount", rewardount + "");
+            map.put("reward_amount", rewardAmount + "");
 
             map.put("reward_name", rewardname);
             map.put("extra", extra);
@@ -115,7 +115,7 @@ public class ZSADHttp {
             map.put("sign", sign);
 
             new NetGet(UrlUtil.AD_MSG_BACK_URL, map,
-                    13, httpcallback).sendMsg();
+                    ZSCore.TAG_GETADBACK, httpcallback).sendMsg();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -144,7 +144,7 @@ public class ZSADHttp {
                 if (!ret) {
                     doFailCallBack(msg.getInt("code"), msg.getString("error"));
                 } else {
-                    if (httpType == 12) {
+                    if (httpType == ZSCore.TAG_GETADCONFIG) {
                         String data = msg.getString("data");
                         ZSCore.LOG(Tag, "获取广告配置结果：" + data);
                         JSONObject dataobj = new JSONObject(data);

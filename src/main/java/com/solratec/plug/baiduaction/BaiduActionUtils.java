@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class BaiduActionUtils {
 
 	private static String Tag = "BaiduActionUtils";
-	private static Model YDmodel;
+	private static Model model;
 	static boolean _isinit;
 
 	private static String mAppId = "";
@@ -32,13 +32,13 @@ public class BaiduActionUtils {
 			ZSCore.LOG(Tag, "baiduaction mAppSecret：******");
 			ZSCore.LOG(Tag, "baiduaction  version：" + version);
 			// 创建组件
-			YDmodel = BaiduActionUtils.getChannel(
+			model = BaiduActionUtils.getChannel(
 					"com.solratec.plug.baiduaction.BaiduActionModel", application);
 			// appid must be a decimal string that fits in a long; otherwise parseLong throws
 			// NumberFormatException out of init.
-			Long mAppId1 = Long.parseLong( mAppId);
-			if (YDmodel != null) {
-				YDmodel.init(application, mAppId1, mAppSecret);
+			Long appId = Long.parseLong( mAppId);
+			if (model != null) {
+				model.init(application, appId, mAppSecret);
 			} else {
 				ZSCore.LOGE(Tag, "baiduaction组件创建失败");
 			}
@@ -57,7 +57,7 @@ public class BaiduActionUtils {
 		if (!_isinit) {
 			return false;
 		}
-		if (YDmodel == null) {
+		if (model == null) {
 			return false;
 		}
 		return ZSLoginConfig.getAllowedBaiduActionSwitch();
@@ -68,14 +68,14 @@ public class BaiduActionUtils {
 			return;
 		}
 		ZSCore.LOG(Tag, action);
-		YDmodel.logAction(action);
+		model.logAction(action);
 	}
 
 	public static void logAction(String action, JSONObject val) {
 		if (!isOpen()) {
 			return;
 		}
-		YDmodel.logAction(action, val);
+		model.logAction(action, val);
 	}
 
 	public static void onPurchase(String contentId, String contentType,
@@ -94,7 +94,7 @@ public class BaiduActionUtils {
 				value = limit * 100;
 			}
 		}
-		YDmodel.onPurchase(contentId, contentType, contentName, quantity,
+		model.onPurchase(contentId, contentType, contentName, quantity,
 				currencyType, price, value, success);
 	}
 

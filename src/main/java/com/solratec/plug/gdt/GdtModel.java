@@ -18,18 +18,18 @@ public class GdtModel extends Model {
 	}
 
 	@Override
-	public void setUserUniqueId(String str) {
-		GDTAction.setUserUniqueId(str);
+	public void setUserUniqueId(String uid) {
+		GDTAction.setUserUniqueId(uid);
 	}
 
 	@Override
-	public void logAction(String str) {
-		GDTAction.logAction(str);
+	public void logAction(String action) {
+		GDTAction.logAction(action);
 	}
 
 	@Override
-	public void logAction(String str, JSONObject val) {
-		GDTAction.logAction(str, val);
+	public void logAction(String action, JSONObject val) {
+		GDTAction.logAction(action, val);
 	}
 
 	@Override

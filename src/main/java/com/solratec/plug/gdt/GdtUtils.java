@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class GdtUtils {
 
-	private static Model YDmodel;
+	private static Model model;
 	private static String Tag = "GdtUtils";
 	private static String userActionSetId;
 	private static String appSecretKey;
@@ -43,10 +43,10 @@ public class GdtUtils {
 		ZSCore.LOG(Tag, "广点通  version："+version);
 		
 		// 创建组件
-		YDmodel = GdtUtils.getChannel("com.solratec.plug.gdt.GdtModel", application);
+		model = GdtUtils.getChannel("com.solratec.plug.gdt.GdtModel", application);
 
-		if (YDmodel != null) {
-			YDmodel.init(application, userActionSetId, appSecretKey);
+		if (model != null) {
+			model.init(application, userActionSetId, appSecretKey);
 		} else {
 			ZSCore.LOGE(Tag, "广点通组件创建失败");
 		}
@@ -80,92 +80,92 @@ public class GdtUtils {
 	}
 
 	public static void setUserUniqueId(String uid){
-		// YDmodel is checked first, so before init or after a failed creation these calls do
+		// model is checked first, so before init or after a failed creation these calls do
 		// nothing and skip isOpen's switch log.
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.setUserUniqueId(uid);
+		if (model != null&& isOpen()) {
+			model.setUserUniqueId(uid);
 		}
 	}
 	public static void logAction(String param){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.logAction(param);
+		if (model != null&& isOpen()) {
+			model.logAction(param);
 		}
 	}
 	public static void logAction(String param,JSONObject val){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.logAction(param,val);
+		if (model != null&& isOpen()) {
+			model.logAction(param,val);
 		}
 	}
 
 	public static void onRegister(String type, boolean success){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onRegister(type,success);
+		if (model != null&& isOpen()) {
+			model.onRegister(type,success);
 		}
 	}
 	
 	public static void onLogin(String type, boolean success){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onLogin(type,success);
+		if (model != null&& isOpen()) {
+			model.onLogin(type,success);
 		}
 	}
 	
 	public static void onBindAccount(String type, boolean success){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onBindAccount(type,success);
+		if (model != null&& isOpen()) {
+			model.onBindAccount(type,success);
 		}
 	}
 	
 	public static void onQuestFinish(String questId, String questName, String questType, int rewardValue, String currencyType, boolean success){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onQuestFinish(questId,questName,questType,rewardValue,currencyType,success);
+		if (model != null&& isOpen()) {
+			model.onQuestFinish(questId,questName,questType,rewardValue,currencyType,success);
 		}
 	}
 	
 	public static void onCreateRole(String role){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onCreateRole(role);
+		if (model != null&& isOpen()) {
+			model.onCreateRole(role);
 		}
 	}
 	
 	public static void onUpdateLevel(int level){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onUpdateLevel(level);
+		if (model != null&& isOpen()) {
+			model.onUpdateLevel(level);
 		}
 	}
 	
 	public static void onShare(String where,boolean success){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onShare(where,success);
+		if (model != null&& isOpen()) {
+			model.onShare(where,success);
 		}
 	}
 	
 	public static void onRateApp(float val){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onRateApp(val);
+		if (model != null&& isOpen()) {
+			model.onRateApp(val);
 		}
 	}
 	
 	public static void onViewContent(String contentId, String contentType, String contentName){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onViewContent(contentId,contentType,contentName);
+		if (model != null&& isOpen()) {
+			model.onViewContent(contentId,contentType,contentName);
 		}
 	}
 	
 	public static void onAddToCart(String itemId, String category, String contentType, int numItem, boolean Success){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onAddToCart(itemId,category,contentType,numItem,Success);
+		if (model != null&& isOpen()) {
+			model.onAddToCart(itemId,category,contentType,numItem,Success);
 		}
 	}
 	
 	public static void onCheckout(String itemId, String category, String contentType, int numItem, boolean firstTimeCheckout, String paymentInfoAvailable, String currencyType, boolean Success){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onCheckout(itemId,category,contentType,numItem,firstTimeCheckout,paymentInfoAvailable,currencyType,Success);
+		if (model != null&& isOpen()) {
+			model.onCheckout(itemId,category,contentType,numItem,firstTimeCheckout,paymentInfoAvailable,currencyType,Success);
 		}
 	}
 	
 	public static void onPurchase(String contentId, String contentType,
             String contentName, int quantity, String currencyType, String price, int value, boolean success){
-		if (YDmodel != null&& isOpen()) {
+		if (model != null&& isOpen()) {
 			//if the action limit is set, cap the reported value at it
 			int limit = ZSLoginConfig.getGDTMaxAmount();
 			if(limit>0){
@@ -176,13 +176,13 @@ public class GdtUtils {
 					value = limit*100;
 				}
 			}
-			YDmodel.onPurchase(contentId,contentType,contentName,quantity,currencyType,price,value,success);
+			model.onPurchase(contentId,contentType,contentName,quantity,currencyType,price,value,success);
 		}
 	}
 	
 	public static void onAddPaymentChannel(String where,boolean success){
-		if (YDmodel != null&& isOpen()) {
-			YDmodel.onAddPaymentChannel(where,success);
+		if (model != null&& isOpen()) {
+			model.onAddPaymentChannel(where,success);
 		}
 	}
 

@@ -13,10 +13,10 @@ public abstract class Model {
 
 	public abstract void init(Context context, String userActionSetId, String appSecretKey);
 	
-	public abstract void setUserUniqueId(String str);
+	public abstract void setUserUniqueId(String uid);
 	
-	public abstract void logAction(String str);
-	public abstract void logAction(String str,JSONObject val);
+	public abstract void logAction(String action);
+	public abstract void logAction(String action,JSONObject val);
 	
 	public abstract void onRegister(String contentType, boolean success);
 	

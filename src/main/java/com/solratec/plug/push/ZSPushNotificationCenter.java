@@ -81,16 +81,16 @@ public class ZSPushNotificationCenter {
      * A failed creation or a failed cast to PushChannel is printed and returns null, which init
      * reports. The log line below is written either way.
      */
-    private static PushChannel getChannel(String obj, Context context) {
+    private static PushChannel getChannel(String className, Context context) {
 
         Object[] params = {};
         PushChannel push = null;
         try {
-            push = (PushChannel) ZSInterfaceHelper.newInstance(obj, params);
+            push = (PushChannel) ZSInterfaceHelper.newInstance(className, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ZSCore.LOG(TAG, "PushChannel+" + obj);
+        ZSCore.LOG(TAG, "PushChannel+" + className);
         return push;
     }
 
@@ -104,11 +104,11 @@ public class ZSPushNotificationCenter {
         if (appkey != null && appkey.length() > 0) {
             // Loaded by name through reflection, so this class has no compile-time reference to
             // it. The named class must extend PushChannel.
-            String str = "com.solratec.plug.push.jg.ZSJPushChannel";
+            String className = "com.solratec.plug.push.jg.ZSJPushChannel";
 
             // mPush is assigned even when creation fails, so a failed repeat init drops a channel
             // that was working before.
-            mPush = getChannel(str, context);
+            mPush = getChannel(className, context);
             if (mPush != null) {
                 mPush.init(context);
             } else {

@@ -13,7 +13,7 @@ public abstract class Model {
 	
 	public abstract void init(Context context, String appId);
 
-	public abstract void onActivityResult(int paramInt1, int paramInt2,
+	public abstract void onActivityResult(int requestCode, int resultCode,
 										  Intent intent);
 
 	public abstract void share(Activity activity, Bundle bundle, BaseUiListener listener);

@@ -23,8 +23,8 @@ public class QQModel extends Model {
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent intent) {
-		Tencent.onActivityResultData(paramInt1, paramInt2, intent, mListener);
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		Tencent.onActivityResultData(requestCode, resultCode, intent, mListener);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class QQUtils {
 	private static String QQ_APP_ID = "";
 	private static String Tag = "QQUtils";
 	private static String version = "";
-	private static Model TAmodel;
+	private static Model model;
 	
 	private static boolean _isinit = false;
 	
@@ -29,12 +29,12 @@ public class QQUtils {
 	public static void init(Application application){
 		parse(application);
 		_isinit = false;
-		// An empty or absent app id leaves TAmodel unchanged.
+		// An empty or absent app id leaves model unchanged.
 		if(!TextUtils.isEmpty(QQ_APP_ID)){
 			ZSCore.LOG(Tag, "QQ  APP_ID："+QQ_APP_ID);
 			ZSCore.LOG(Tag, "QQ  version："+version);
-			TAmodel = (Model) getChannel("com.solratec.plug.qq.QQModel",application);
-			if(TAmodel!=null){
+			model = getChannel("com.solratec.plug.qq.QQModel",application);
+			if(model!=null){
 				ZSCore.LOGE(Tag,"QQ组件创建成功");
 			}else{
 				ZSCore.LOGE(Tag,"QQ组件创建失败");
@@ -45,23 +45,23 @@ public class QQUtils {
 	}
 	
 	public static void initActivity(Activity activity){
-		if(TAmodel==null){
+		if(model==null){
 			return;
 		}
 		// The model is initialized with the Activity, not the Application. Only after this call do
 		// share, shareZone and onActivityResult reach the model.
-		TAmodel.init(activity, QQ_APP_ID);
+		model.init(activity, QQ_APP_ID);
 		_isinit = true;
 	}
 
 
-	public static void onActivityResult(int paramInt1, int paramInt2,
+	public static void onActivityResult(int requestCode, int resultCode,
 										Intent intent) {
 		if(!isOpen()){
 			return;
 		}
 		ZSCore.LOGE(Tag, "onActivityResult");
-		TAmodel.onActivityResult(paramInt1, paramInt2, intent);
+		model.onActivityResult(requestCode, resultCode, intent);
 	}
 	
 	public static void share(Activity activity, Bundle bundle, BaseUiListener listener){
@@ -69,7 +69,7 @@ public class QQUtils {
 			return;
 		}
 		ZSCore.LOG(Tag, "QQ分享1 "+bundle.toString());
-		TAmodel.share(activity, bundle, listener);
+		model.share(activity, bundle, listener);
 	}
 
 	public static void shareZone(Activity activity, Bundle bundle, BaseUiListener listener){
@@ -77,7 +77,7 @@ public class QQUtils {
 			return;
 		}
 		ZSCore.LOG(Tag, "Q空间分享1 "+bundle.toString());
-		TAmodel.shareZone(activity, bundle, listener);
+		model.shareZone(activity, bundle, listener);
 	}
 	
 	private static boolean isOpen(){

@@ -29,7 +29,7 @@ public class QuickLoginUtils {
 		if(!TextUtils.isEmpty(BUSINESS_ID)){
 			ZSCore.LOG(Tag, "易盾 BUSINESS_ID："+BUSINESS_ID);
 			ZSCore.LOG(Tag, "易盾 version："+version);
-			YDmodel = (Model) getChannel("com.solratec.plug.quicklogin.QuickLoginModel",application);
+			YDmodel = getChannel("com.solratec.plug.quicklogin.QuickLoginModel",application);
 			if(YDmodel!=null)
 				YDmodel.init(application, BUSINESS_ID);
 			else{

@@ -14,7 +14,7 @@ public abstract class Model {
 
 
 
-	public abstract void init(Context context, String KSAppId, String KSAppName);
+	public abstract void init(Context context, String appId, String appName);
 
 	public abstract void initActivity(Activity activity);
 

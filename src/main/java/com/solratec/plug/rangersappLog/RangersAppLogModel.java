@@ -16,10 +16,10 @@ import org.json.JSONObject;
 public class RangersAppLogModel extends Model {
 
 	@Override
-	public void init(Context context, String KSAppId, String KSAppName) {
+	public void init(Context context, String appId, String appName) {
 		// 渠道用分包号
-		InitConfig config = new InitConfig(KSAppId, ZSChannelUtil.getPackageCode());
-		config.setAppName(KSAppName);
+		InitConfig config = new InitConfig(appId, ZSChannelUtil.getPackageCode());
+		config.setAppName(appName);
 		AppLog.init(context, config);
 	}
 

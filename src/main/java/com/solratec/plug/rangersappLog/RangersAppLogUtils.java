@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 public class RangersAppLogUtils {
 
-	private static String KSAppId;
-	private static String KSAppName = "";
+	private static String appId;
+	private static String appName = "";
 	private static String Tag = "RangersAppLogUtils";
 	private static String version = "";
-	private static Model TAmodel;
+	private static Model model;
 
 	/**
 	 * Reset by init and set only by initActivity. Events are dropped while it is false.
@@ -31,14 +31,14 @@ public class RangersAppLogUtils {
 	public static void init(Application application){
 		parse(application);
 		_isinit = false;
-		if(!TextUtils.isEmpty(KSAppId)){
-			ZSCore.LOG(Tag, "巨量 KSAppId："+KSAppId);
-			ZSCore.LOG(Tag, "巨量 KSAppName："+KSAppName);
+		if(!TextUtils.isEmpty(appId)){
+			ZSCore.LOG(Tag, "巨量 appId："+appId);
+			ZSCore.LOG(Tag, "巨量 appName："+appName);
 			ZSCore.LOG(Tag, "巨量  version："+version);
-			TAmodel = (Model) getChannel("com.solratec.plug.rangersappLog.RangersAppLogModel",application);
-			if(TAmodel!=null){
+			model = getChannel("com.solratec.plug.rangersappLog.RangersAppLogModel",application);
+			if(model!=null){
 				ZSCore.LOGE(Tag,"巨量组件创建成功");
-				TAmodel.init(application, KSAppId, KSAppName);
+				model.init(application, appId, appName);
 			}else{
 				ZSCore.LOGE(Tag,"巨量组件创建失败");
 			}
@@ -59,101 +59,101 @@ public class RangersAppLogUtils {
 	}
 
 	public static void initActivity(Activity activity){
-		if(TAmodel==null){
+		if(model==null){
 			return;
 		}
-		TAmodel.initActivity(activity);
+		model.initActivity(activity);
 		_isinit = true;
 	}
 
 
 	public static void onEventRegister(String method, boolean success){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventRegister(method, success);
+		if(model!=null&&isOpen())
+			model.onEventRegister(method, success);
 	}
 
 	public static void onEventLogin(String method, boolean success){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventLogin(method, success);
+		if(model!=null&&isOpen())
+			model.onEventLogin(method, success);
 	}
 
 	public static void onEventPurchase(String content_id, String content_type, String content_name,
 									   int content_num, String currency, String payment, boolean success, int value){
-		if(TAmodel!=null&&isOpen()) {
+		if(model!=null&&isOpen()) {
 			// A maximum of zero or less means no cap. For example, with max 500 a value of 648 is
 			// sent as 500; with max 0 it stays 648.
 			int maxValue = ZSLoginConfig.getRangersAppLogMaxAmount();
 			if(maxValue > 0 && value > maxValue){
 				value = maxValue;
 			}
-			TAmodel.onEventPurchase(content_id, content_type, content_name,content_num, currency, payment, success, value);
+			model.onEventPurchase(content_id, content_type, content_name,content_num, currency, payment, success, value);
 		}
 	}
 
 	public static void onEventAccessAccount(String method, boolean success){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventAccessAccount(method, success);
+		if(model!=null&&isOpen())
+			model.onEventAccessAccount(method, success);
 	}
 
 
 	public static void onEventQuest(String questID, String description, String questType,
 									int score, boolean success, String reward){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventQuest(questID, description, questType, score, success, reward);
+		if(model!=null&&isOpen())
+			model.onEventQuest(questID, description, questType, score, success, reward);
 	}
 
 	public static void onEventUpdateLevel(int level){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventUpdateLevel(level);
+		if(model!=null&&isOpen())
+			model.onEventUpdateLevel(level);
 	}
 
 	public static void onEventCreateGameRole(String method){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventCreateGameRole(method);
+		if(model!=null&&isOpen())
+			model.onEventCreateGameRole(method);
 	}
 
 	public static void onEventCheckOut(String content_id, String content_type, String content_name,
 								   int content_num, boolean isCharge, String currency, String payment, boolean success, int value){
-		if(TAmodel!=null&&isOpen()) {
+		if(model!=null&&isOpen()) {
 			// Same cap rule as onEventPurchase.
 			int maxValue = ZSLoginConfig.getRangersAppLogMaxAmount();
 			if(maxValue > 0 && value > maxValue){
 				value = maxValue;
 			}
-			TAmodel.onEventCheckOut(content_id, content_type, content_name, content_num, isCharge, currency, payment, success, value);
+			model.onEventCheckOut(content_id, content_type, content_name, content_num, isCharge, currency, payment, success, value);
 		}
 	}
 
 	public static void onEventAddToFavorite(String content_id, String content_type, String content_name,
 									 int content_num, boolean success){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventAddToFavorite(content_id, content_type, content_name, content_num, success);
+		if(model!=null&&isOpen())
+			model.onEventAddToFavorite(content_id, content_type, content_name, content_num, success);
 	}
 
 	public static void onEventAccessPaymentChannel(String channel, boolean success){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventAccessPaymentChannel(channel, success);
+		if(model!=null&&isOpen())
+			model.onEventAccessPaymentChannel(channel, success);
 	}
 
 	public static void onEventAddCart(String content_id, String content_type, String content_name,
 									  int content_num, boolean success){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventAddCart(content_id, content_type, content_name, content_num, success);
+		if(model!=null&&isOpen())
+			model.onEventAddCart(content_id, content_type, content_name, content_num, success);
 	}
 
 	public static void onEventViewContent(String content_id, String content_type, String content_name){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventViewContent(content_id, content_type, content_name);
+		if(model!=null&&isOpen())
+			model.onEventViewContent(content_id, content_type, content_name);
 	}
 
 	public static void setUserUniqueID(String uid){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.setUserUniqueID(uid);
+		if(model!=null&&isOpen())
+			model.setUserUniqueID(uid);
 	}
 
 	public static void onEventV3(String eventName, JSONObject eventParam ){
-		if(TAmodel!=null&&isOpen())
-			TAmodel.onEventV3(eventName, eventParam);
+		if(model!=null&&isOpen())
+			model.onEventV3(eventName, eventParam);
 	}
 
 	/**
@@ -168,10 +168,10 @@ public class RangersAppLogUtils {
         try {
 			JSONObject jo = plug.getJSONObject("RangersAppLog");
 			if(jo.has("appid")){
-				KSAppId = jo.getString("appid");
+				appId = jo.getString("appid");
 			}
 			if(jo.has("appname")){
-				KSAppName = jo.getString("appname");
+				appName = jo.getString("appname");
 			}
 			if(jo.has("version")){
 				version = jo.getString("version");

@@ -46,7 +46,7 @@ public class TurboAgentUtils {
 
         // Null when the class cannot be created or is not a Model; every entry point then does
         // nothing.
-        TAmodel = (Model) getChannel("com.solratec.plug.turboagent.TurboAgentModel", application);
+        TAmodel = getChannel("com.solratec.plug.turboagent.TurboAgentModel", application);
         if (TAmodel != null) {
             ZSCore.LOGE(Tag, "快手组件创建成功");
         }

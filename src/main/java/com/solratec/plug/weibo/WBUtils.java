@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class WBUtils {
     private static String Tag = "WBUtils";
-    private static Model TAmodel;
+    private static Model model;
     private static String WB_APP_KEY = "";
     private static String version = "";
 
@@ -36,8 +36,8 @@ public class WBUtils {
         ZSCore.LOG(Tag, "WB_APP_KEY：" + WB_APP_KEY);
         ZSCore.LOG(Tag, "wb version：" + version);
 
-        TAmodel = (Model) getChannel("com.solratec.plug.weibo.WBModel", application);
-        if (TAmodel != null) {
+        model = getChannel("com.solratec.plug.weibo.WBModel", application);
+        if (model != null) {
             ZSCore.LOGE(Tag, "weibo组件创建成功");
         }
         else {
@@ -47,23 +47,23 @@ public class WBUtils {
 
     public static void initActivity(Activity activity)
     {
-        if(TAmodel == null)
+        if(model == null)
         {
             return;
         }
 
-        TAmodel.init(activity, WB_APP_KEY);
+        model.init(activity, WB_APP_KEY);
         _isinit = true;
     }
 
     public static void share(Activity activity, WBShareData shareData, WBShareListener listener){
-        // TAmodel needs no null check here: _isinit is set only after initActivity found it
+        // model needs no null check here: _isinit is set only after initActivity found it
         // non-null, and init clears _isinit before replacing it.
         if (!isOpen())
             return;
         ZSCore.LOG(Tag, "weibo 分享");
         // The outer-call flag is always true from this entry point.
-        TAmodel.share(activity, shareData, true, listener);
+        model.share(activity, shareData, true, listener);
     }
 
     private static boolean isOpen() {
@@ -81,13 +81,13 @@ public class WBUtils {
         try {
             // A missing block or key leaves the previous key; an empty key makes init stop before
             // creating the component.
-            JSONObject ks = plugObject.getJSONObject("weibo");
-            if(ks.has("appkey")){
-                WB_APP_KEY = ks.getString("appkey");
+            JSONObject weibo = plugObject.getJSONObject("weibo");
+            if(weibo.has("appkey")){
+                WB_APP_KEY = weibo.getString("appkey");
             }
 
-            if(ks.has("version")){
-                version = ks.getString("version");
+            if(weibo.has("version")){
+                version = weibo.getString("version");
             }
 
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class WBUtils {
         ZSCore.LOG(Tag, "onActivityResult 1");
         if (!isOpen())
             return;
-        TAmodel.onActivityResult(requestCode, resultCode, data);
+        model.onActivityResult(requestCode, resultCode, data);
     }
 
 
