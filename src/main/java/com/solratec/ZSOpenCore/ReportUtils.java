@@ -53,10 +53,10 @@ public class ReportUtils {
     }
 
     // 透传上报失败
-    public static void reportFail(int nodeType, int path, String msg) {
+    public static void reportFail(int nodeType, int code, String msg) {
         ZSCore.LOG("ReportUtils","reportProduct nodeType: "+ msg);
-        // Status 0 marks failure. The detail joins path and msg, so path 2030003 with msg
+        // Status 0 marks failure. The detail joins code and msg, so code 2030003 with msg
         // "timeout" gives "2030003: timeout".
-        ZSOpenCore.getInstance().reportProduct(null, nodeType, 0, path + ": " + msg, null, null);
+        ZSOpenCore.getInstance().reportProduct(null, nodeType, 0, code + ": " + msg, null, null);
     }
 }

@@ -101,7 +101,7 @@ public class ZSCode {
         // This depends on ZSCodeDescription having RUNTIME retention. With shorter retention the
         // annotation is not visible here, and every description comes back empty.
         if (f.isAnnotationPresent(ZSCodeDescription.class)) {
-            ZSCodeDescription cd =  (ZSCodeDescription)f.getAnnotation(ZSCodeDescription.class);
+            ZSCodeDescription cd =  f.getAnnotation(ZSCodeDescription.class);
             return cd.value();
         }
         return "";

@@ -146,10 +146,10 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 				//修改内存卡内容
 				Manifest.permission.WRITE_EXTERNAL_STORAGE
 		};
-		mPermissionHelper = new PermissionHelper(mContex, permissions, 90000891, new PermissionHelper.onPermissionResult() {
+		mPermissionHelper = new PermissionHelper(mContex, permissions, CODE_FOR_ZS_SDK, new PermissionHelper.onPermissionResult() {
 			@Override
-			public void onResult(Boolean is) {
-				if (is) {
+			public void onResult(Boolean granted) {
+				if (granted) {
 					initActivityPermission();
 				}
 				else {
@@ -236,7 +236,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 		WBUtils.initActivity(mainActivity);
 
-		ReportUtils.reportSucc(10);
+		ReportUtils.reportSucc(ReportUtils.NODE_TYPE_OPEN_APP);
 
 		QuickLoginUtils.initActivity(mainActivity);
 
@@ -251,9 +251,9 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		LOG(Tag,"初始化channel");
 		ZSAdvertisingManager.initActivity(mainActivity);
 
-		Boolean is = initChannel(mContex);
+		Boolean channelInited = initChannel(mContex);
 
-		if(ZSOpenCore.mEventCallback!=null&&!is){
+		if(ZSOpenCore.mEventCallback!=null&&!channelInited){
 			ZSOpenCore.mEventCallback.onInitFail(ZSCode.CodeFailSDKINIT,"渠道初始化失败");
 			return;
 		}
@@ -306,19 +306,19 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		if (userID.length() > 0) {
 			changeAccount(userID, callback);
 		}else {
-			ReportUtils.reportSucc(210);
-			OpenCoreCallback mLoginCallBack = new mLoginCallBack(220, callback);
+			ReportUtils.reportSucc(ReportUtils.NODE_TYPE_REGIEST_START);
+			OpenCoreCallback mLoginCallBack = new mLoginCallBack(ReportUtils.NODE_TYPE_REGIEST_RESULT, callback);
 			OpenCoreCallback mcallback = new loadingCals(mLoginCallBack);
-			((loadingCals)mcallback).setLogBusinessType(1000);
+			((loadingCals)mcallback).setLogBusinessType(ReportBusiness.Regiest_Tourist);
 			UserBeanController.getInstance().registVisitor(mcallback);
 		}
 	}
 	
 	public void doLoginOtherSDK(JSONObject data, OpenCoreCallback callback){
 
-		ReportUtils.reportSucc(230);
+		ReportUtils.reportSucc(ReportUtils.NODE_TYPE_LOGIN_START);
 
-		OpenCoreCallback mLoginCallBack = new mLoginCallBack(240, callback);
+		OpenCoreCallback mLoginCallBack = new mLoginCallBack(ReportUtils.NODE_TYPE_LOGIN_RESULT, callback);
 
 		if (mContex == null) {
 			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
@@ -346,14 +346,14 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	/**注册登录-手机号注册
 	 * @param mobile 手机号
 	 * @param smsContent 验证码
-	 * @param inviteCode 邀请码
+	 * @param smsKey 验证码序列
 	 * @param pwd 密码
 	 * @param callback 回调
 	 */
-	public void doRegistMobile(String mobile, String smsContent, String inviteCode, String pwd, OpenCoreCallback callback) {
+	public void doRegistMobile(String mobile, String smsContent, String smsKey, String pwd, OpenCoreCallback callback) {
 
-		ReportUtils.reportSucc(210);
-		OpenCoreCallback mLoginCallBack = new mLoginCallBack(220, callback);
+		ReportUtils.reportSucc(ReportUtils.NODE_TYPE_REGIEST_START);
+		OpenCoreCallback mLoginCallBack = new mLoginCallBack(ReportUtils.NODE_TYPE_REGIEST_RESULT, callback);
 		if (mContex == null) {
 			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
@@ -371,7 +371,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		try {
 			OpenCoreCallback oCallback = new loadingCals(mLoginCallBack);
 			((loadingCals)oCallback).setLogBusinessType(1001);
-			UserBeanController.getInstance().registMobileAccount(mobile, inviteCode, smsContent, ZSCoreUtil.md5(pwd), oCallback);
+			UserBeanController.getInstance().registMobileAccount(mobile, smsKey, smsContent, ZSCoreUtil.md5(pwd), oCallback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			mLoginCallBack.sendFailueMsg(ZSCode.CodeExceptionError);
@@ -387,8 +387,8 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	 */
 	public void doRegistAccount(String account, String pwd, OpenCoreCallback callback) {
 
-		ReportUtils.reportSucc(210);
-		OpenCoreCallback mLoginCallBack = new mLoginCallBack(220, callback);
+		ReportUtils.reportSucc(ReportUtils.NODE_TYPE_REGIEST_START);
+		OpenCoreCallback mLoginCallBack = new mLoginCallBack(ReportUtils.NODE_TYPE_REGIEST_RESULT, callback);
 
 		if (mContex == null) {
 			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
@@ -400,19 +400,19 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 
 		try {
-			OpenCoreCallback callback1 = new loadingCals(mLoginCallBack);
-			((loadingCals)callback1).setLogBusinessType(1002);
-			UserBeanController.getInstance().registAccount(account, ZSCoreUtil.md5(pwd), callback1);
+			OpenCoreCallback loadingCallback = new loadingCals(mLoginCallBack);
+			((loadingCals)loadingCallback).setLogBusinessType(1002);
+			UserBeanController.getInstance().registAccount(account, ZSCoreUtil.md5(pwd), loadingCallback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			mLoginCallBack.sendFailueMsg(ZSCode.CodeExceptionError);
 		}
 	}
 
-	public void doLoginMobile(String mobile, String account, String smsContent, OpenCoreCallback callback) {
-		ReportUtils.reportSucc(230);
+	public void doLoginMobile(String mobile, String smsCode, String smsKey, OpenCoreCallback callback) {
+		ReportUtils.reportSucc(ReportUtils.NODE_TYPE_LOGIN_START);
 
-		OpenCoreCallback mLoginCallBack = new mLoginCallBack(240, callback);
+		OpenCoreCallback mLoginCallBack = new mLoginCallBack(ReportUtils.NODE_TYPE_LOGIN_RESULT, callback);
 
 		if (ZSCoreUtil.isPhoneLegal(mobile) != 0) {
 			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
@@ -432,7 +432,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 			((loadingCals)oCallback).setLogBusinessType(2000);
 
-			UserBeanController.getInstance().loginMobileAccount(mobile, smsContent, account, oCallback);
+			UserBeanController.getInstance().loginMobileAccount(mobile, smsKey, smsCode, oCallback);
 
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
@@ -442,10 +442,10 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	}
 
 	public void doLoginQuick(String openId, OpenCoreCallback callback){
-		ReportUtils.reportSucc(230);
+		ReportUtils.reportSucc(ReportUtils.NODE_TYPE_LOGIN_START);
 
 
-		OpenCoreCallback mLoginCallBack = new mLoginCallBack(240, callback);
+		OpenCoreCallback mLoginCallBack = new mLoginCallBack(ReportUtils.NODE_TYPE_LOGIN_RESULT, callback);
 
 		if (NetBase.CheckHttpLoading(mLoginCallBack)) {
 			return;
@@ -456,7 +456,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 		if (TextUtils.isEmpty(openId)) {
 			OpenCoreCallback bcallback = new loadingCals(mLoginCallBack);
-			((loadingCals)bcallback).setLogBusinessType(2005);
+			((loadingCals)bcallback).setLogBusinessType(ReportBusiness.Login_Quick);
 			UserBeanController.getInstance().loginQuick(bcallback);
 		}else {
 			UserBean bean = ZSUserBeanMgr.getInstance().getAccount(openId);
@@ -466,7 +466,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			} else {
 				ZSCore.LOG(Tag,"没有找到此账号数据，一键登录");
 				OpenCoreCallback oCallback = new loadingCals(mLoginCallBack);
-				((loadingCals)oCallback).setLogBusinessType(2005);
+				((loadingCals)oCallback).setLogBusinessType(ReportBusiness.Login_Quick);
 				UserBeanController.getInstance().loginQuick(oCallback);
 			}
 		}
@@ -479,11 +479,11 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	/**手机号推广
 	 * @param mobile 手机号
 	 * @param smsContent 验证码
-	 * @param inviteCode 邀请码
+	 * @param smsKey 验证码序列
 	 * @param pwd 密码
 	 * @param callback 回调
 	 */
-	public void doPromoteByMobile(String mobile, String smsContent, String inviteCode, String pwd, OpenCoreCallback callback) {
+	public void doPromoteByMobile(String mobile, String smsContent, String smsKey, String pwd, OpenCoreCallback callback) {
 
 		if (mContex == null) {
 			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
@@ -503,12 +503,12 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
-		if (smsContent.length() != 6) {
+		if (smsContent.length() != SMS_LENTH) {
 			callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
 			return;
 		}
 		try {
-			UserBeanController.getInstance().promoteByMobile(mobile, inviteCode, smsContent, ZSCoreUtil.md5(pwd), callback);
+			UserBeanController.getInstance().promoteByMobile(mobile, smsKey, smsContent, ZSCoreUtil.md5(pwd), callback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			callback.sendFailueMsg(ZSCode.CodeExceptionError);
@@ -517,9 +517,9 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 	public void doLoginUsername(String username, String password, OpenCoreCallback callback) {
 
-		ReportUtils.reportSucc(230);
+		ReportUtils.reportSucc(ReportUtils.NODE_TYPE_LOGIN_START);
 
-		OpenCoreCallback mLoginCallBack = new mLoginCallBack(240, callback);
+		OpenCoreCallback mLoginCallBack = new mLoginCallBack(ReportUtils.NODE_TYPE_LOGIN_RESULT, callback);
 
 		if (mContex == null) {
 			mLoginCallBack.sendFailueMsg(ZSCode.CodeErrorActivityNull);
@@ -533,7 +533,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 		try {
 			OpenCoreCallback oCallback = new loadingCals(mLoginCallBack);
-			((loadingCals)oCallback).setLogBusinessType(2002);
+			((loadingCals)oCallback).setLogBusinessType(ReportBusiness.Login_Account);
 			UserBeanController.getInstance().requestTokenByPassword(username, ZSCoreUtil.md5(password), oCallback,null);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
@@ -628,7 +628,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 					NetBase.setHttpLoading(false);
 				}
 			};
-			mHandler.postDelayed(runnable, 12 * 1000);
+			mHandler.postDelayed(runnable, LOADING_OVERTIME);
 		}
 
 		public void setLogBusinessType (int btypes) {
@@ -638,8 +638,8 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		@Override
 		public void onSuccess(int stateCode, String data){
 			LOG(Tag, "setHttpLoading false");
-			long now = System.currentTimeMillis() -beginTime;
-			LOG(Tag,"本次调用总耗时："+now);
+			long elapsed = System.currentTimeMillis() -beginTime;
+			LOG(Tag,"本次调用总耗时："+elapsed);
 			NetBase.setHttpLoading(false);
 			mHandler.removeCallbacks(runnable);
 			if (mcals != null){
@@ -653,8 +653,8 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		public void onFailure(int stateCode,String msgError){
 			NetBase.setHttpLoading(false);
 			LOG(Tag, "setHttpLoading false");
-			long now = System.currentTimeMillis() -beginTime;
-			LOG(Tag,"本次调用总耗时："+now);
+			long elapsed = System.currentTimeMillis() -beginTime;
+			LOG(Tag,"本次调用总耗时："+elapsed);
 			mHandler.removeCallbacks(runnable);
 			if (mcals != null){
 				mcals.sendFailueMsg(stateCode, msgError);
@@ -662,7 +662,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 				ZSCore.LOGE(Tag,"没有回调，请检查你的回调设置！");
 			}
 			if (mBtype > 0) {
-				UserBeanController.getInstance().reportPlatform(mBtype, 4, msgError);
+				UserBeanController.getInstance().reportPlatform(mBtype, REPORT_LOG_LEVEL_ERROR, msgError);
 			}
 		}
 	}
@@ -699,14 +699,14 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 	@Override
 	public void onPermissionsGranted(int requestCode, String... perms) {
-		if(requestCode == 90000891){
+		if(requestCode == CODE_FOR_ZS_SDK){
 			initActivityPermission();
 		}
 	}
 
 	@Override
 	public void onPermissionsDenied(int requestCode, String... perms) {
-		if(requestCode == 90000891){
+		if(requestCode == CODE_FOR_ZS_SDK){
 			exitApp();
 		}
 	}
@@ -723,8 +723,8 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		if (NetBase.CheckHttpLoading(callback)) {
 			return;
 		}
-		ReportUtils.reportSucc(230);
-		OpenCoreCallback mLoginCallBack = new mLoginCallBack(240, callback);
+		ReportUtils.reportSucc(ReportUtils.NODE_TYPE_LOGIN_START);
+		OpenCoreCallback mLoginCallBack = new mLoginCallBack(ReportUtils.NODE_TYPE_LOGIN_RESULT, callback);
 
 		if (bean != null && bean.getOpenId().equals(openID)) {
 
@@ -766,7 +766,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			LOG(Tag,"channel is null, init first");
 		}
 
-		if (ZSChannelUtil.getChannelType() == 2) {
+		if (ZSChannelUtil.getChannelType() == ZSChannelUtil.CHANNEL) {
 			LOG(Tag,"channel not contain wx promote");
 			callback.sendFailueMsg(ZSCode.CodeBindWXChannelError);
 			return;
@@ -791,17 +791,17 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			e.printStackTrace();
 		}
 	}
-	public void doWXLogin(OpenCoreCallback callback1) {
+	public void doWXLogin(OpenCoreCallback callback) {
 		if (project == null) {
 			LOG(Tag,"channel is null, init first");
 		}
-		if (ZSChannelUtil.getChannelType() == 2) {
+		if (ZSChannelUtil.getChannelType() == ZSChannelUtil.CHANNEL) {
 			LOG(Tag,"channel not contain wx login");
-			callback1.sendFailueMsg(ZSCode.CodeWXOpenError);
+			callback.sendFailueMsg(ZSCode.CodeWXOpenError);
 			return;
 		}
-		ReportUtils.reportSucc(230);
-		OpenCoreCallback mLoginCallBack = new mLoginCallBack(240, callback1);
+		ReportUtils.reportSucc(ReportUtils.NODE_TYPE_LOGIN_START);
+		OpenCoreCallback mLoginCallBack = new mLoginCallBack(ReportUtils.NODE_TYPE_LOGIN_RESULT, callback);
 
 		try {
 
@@ -814,7 +814,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 							return;
 						}
 						loadingCals bcallback = new loadingCals(mLoginCallBack) ;
-						((loadingCals)bcallback).setLogBusinessType(2004);
+						bcallback.setLogBusinessType(ReportBusiness.Login_Wx);
 						UserBeanController.getInstance().requestTokenByCode(data, bcallback);
 
 					}
@@ -841,16 +841,16 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	 * @param mobile 手机号
 	 * @param callback 回调
 	 */
-	public void sendSMS(String mobile, int sendType , int inviteType, String code, OpenCoreCallback callback) {
+	public void sendSMS(String mobile, int sendType , int smsProvider, String smsKey, OpenCoreCallback callback) {
 		if (ZSCoreUtil.isPhoneLegal(mobile) != 0) {
 			callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
 
-		UserBeanController.getInstance().sendSMS(mobile, code, inviteType, sendType, callback);
+		UserBeanController.getInstance().sendSMS(mobile, smsKey, smsProvider, sendType, callback);
 	}
 
-	public void doResetPassword(String mobile,String smscode, String newpwd, String againpwd, OpenCoreCallback callback) {
+	public void doResetPassword(String mobile,String smscode, String smsKey, String password, OpenCoreCallback callback) {
 		if (mContex == null) {
 			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
@@ -864,16 +864,16 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
-		if (smscode.length() != 6) {
+		if (smscode.length() != SMS_LENTH) {
 			callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
 			return;
 		}
-		if (newpwd.length() == 0) {
+		if (smsKey.length() == 0) {
 			callback.sendFailueMsg(ZSCode.CodeErrorSMSError);
 			return;
 		}
 		try {
-			UserBeanController.getInstance().resetPassword(mobile,newpwd, smscode, ZSCoreUtil.md5(againpwd), new loadingCals(callback));
+			UserBeanController.getInstance().resetPassword(mobile,smsKey, smscode, ZSCoreUtil.md5(password), new loadingCals(callback));
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			callback.sendFailueMsg(ZSCode.CodeExceptionError);
@@ -881,7 +881,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		}
 	}
 
-	public void doUpdatePassword(String mobile,String smscode, String newpwd, String againpwd, OpenCoreCallback callback) {
+	public void doUpdatePassword(String mobile,String smscode, String smsKey, String password, OpenCoreCallback callback) {
 		if (mContex == null) {
 			callback.sendFailueMsg(ZSCode.CodeErrorActivityNull);
 			return;
@@ -895,12 +895,12 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			callback.sendFailueMsg(ZSCode.CodeErrorPhoneFormat);
 			return;
 		}
-		if (smscode.length() != 6) {
+		if (smscode.length() != SMS_LENTH) {
 			callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
 			return;
 		}
 		try {
-			UserBeanController.getInstance().updatePassword(mobile,newpwd, smscode, ZSCoreUtil.md5(againpwd), callback);
+			UserBeanController.getInstance().updatePassword(mobile,smsKey, smscode, ZSCoreUtil.md5(password), callback);
 		} catch (Exception e) {
 			LOGE(Tag, e.getMessage());
 			callback.sendFailueMsg(ZSCode.CodeExceptionError);
@@ -1101,9 +1101,9 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 	public List<String> getAccountInfos(){
 
 		List<String> infoList = new ArrayList<String>();
-		List<UserBean> bean = ZSUserBeanMgr.getInstance().getAccounts();
-		for (int i = 0; i < bean.size(); i++) {
-			infoList.add(ZSUserBeanMgr.getInstance().userBeanToJson(bean.get(i)));
+		List<UserBean> beans = ZSUserBeanMgr.getInstance().getAccounts();
+		for (int i = 0; i < beans.size(); i++) {
+			infoList.add(ZSUserBeanMgr.getInstance().userBeanToJson(beans.get(i)));
 		}
 		return infoList;
 	}
@@ -1166,7 +1166,7 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		if (NetBase.CheckHttpLoading(callback)) {
 			return;
 		}
-		UserBean b = ZSUserBeanMgr.getInstance().getAccount(openid);
+		UserBean bean = ZSUserBeanMgr.getInstance().getAccount(openid);
 
 		OpenCoreCallback rCallback = new OpenCoreCallback() {
 
@@ -1190,9 +1190,9 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 			}
 		};
 
-		if(b != null){
+		if(bean != null){
 
-			String Token = b.getRefreshToken();
+			String Token = bean.getRefreshToken();
 			if(!TextUtils.isEmpty(Token)){
 				UserBeanController.getInstance().refreshToken(openid, Token, new loadingCals(rCallback));
 			} else {
@@ -1267,17 +1267,17 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		UserBeanController.getInstance().bindIDCard(name, idcardnumber, rCallback);
 	}
 
-	public void getTicket(String gameID, String roleID, String roleName, OpenCoreCallback callback) {
-		UserBeanController.getInstance().getTicket(gameID, roleID, roleName, callback);
+	public void getTicket(String phone, String code, String sesKey, OpenCoreCallback callback) {
+		UserBeanController.getInstance().getTicket(phone, code, sesKey, callback);
 	}
 
 	/**获取商品信息列表
-	 * @param appname 游戏标识
-	 * @param tagType 平台类型
-	 * @param payChannel 支付渠道
+	 * @param pageSize 页数
+	 * @param pageIndex 页码
+	 * @param currencyId 货币标识
 	 * @param callback
 	 */
-	public void getGoodsList(String appname, String tagType , String payChannel,OpenCoreCallback callback) {
+	public void getGoodsList(String pageSize, String pageIndex , String currencyId,OpenCoreCallback callback) {
 
 		if (!UserBeanController.getInstance().isLogin()) {
 			callback.sendFailueMsg(ZSCode.CodeFailUnLogin);
@@ -1307,11 +1307,11 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 				mcallback.onFailure(stateCode, msgError);
 			}
 		};
-		UserBeanController.getInstance().getGoodsList(appname, tagType, payChannel, rCallback);
+		UserBeanController.getInstance().getGoodsList(pageSize, pageIndex, currencyId, rCallback);
 	}
 
-	public String getProductReportBatchID(Boolean is) {
-		if (is) {
+	public String getProductReportBatchID(Boolean renew) {
+		if (renew) {
 			mProductBatchID = null;
 		}
 
@@ -1324,18 +1324,18 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 
 	private String mProductBatchID;
 
-	public void reportProduct(String poductBatchId, int index, int totalNumber, String productList, String imeiId, OpenCoreCallback callback){
+	public void reportProduct(String productBatchId, int nodeType, int nodeState, String errorType, String extend, OpenCoreCallback callback){
 		String batchId;
-		if (TextUtils.isEmpty(poductBatchId)) {
+		if (TextUtils.isEmpty(productBatchId)) {
 			batchId = getProductReportBatchID(false);
 		}else {
-			batchId = poductBatchId;
+			batchId = productBatchId;
 		}
-		UserBeanController.getInstance().reportProduct(batchId, index, totalNumber, productList, imeiId, callback);
+		UserBeanController.getInstance().reportProduct(batchId, nodeType, nodeState, errorType, extend, callback);
 	}
 
-	public void login(String str) {
-		project.login(str);
+	public void login(String message) {
+		project.login(message);
 	}
 	/**
 	 * 退出游戏登录
@@ -1456,8 +1456,8 @@ public class ZSOpenCore  extends ZSCore implements PermissionsUtil.IPermissionsC
 		ZSAdvertisingManager.onDestroy(activity);
 	}
 
-	public void onNewIntent(Activity activity,Intent str) {
-		project.onNewIntent(activity,str);
+	public void onNewIntent(Activity activity,Intent intent) {
+		project.onNewIntent(activity,intent);
 	}
 
 	public void onActivityResult(Activity activity, int requestCode, int resultCode,Intent data) {

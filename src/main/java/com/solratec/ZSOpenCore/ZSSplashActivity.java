@@ -42,7 +42,7 @@ public class ZSSplashActivity extends Activity {
     }
 
     private void hideVirtualButtons() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -92,8 +92,8 @@ public class ZSSplashActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setGravity(Gravity.CENTER);
 
-        FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        addContentView(layout, param2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        addContentView(layout, layoutParams);
         layout.addView(mView);
         Timer timer = new Timer();
         // The first tick fires at once and later ticks every 1500 ms. With three images the last

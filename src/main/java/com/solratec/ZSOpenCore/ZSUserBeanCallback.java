@@ -87,7 +87,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 		try {
 			retJsonObj = new JSONObject(addParam);
 			// token responses (4, 31) carry their own success flag and are checked below
-			if((kType != 4)&&(kType != 31)){
+			if((kType != ZSCore.TAG_TOKEN)&&(kType != ZSCore.TAG_REFER_TOKEN)){
 				// If "success" is missing, getBoolean throws, and the catch below reports 2090100.
 				if(retJsonObj.getBoolean("success") == false){//请求失败
 					doFailCallBack(retJsonObj.getInt("code"), retJsonObj.getString("error"));
@@ -98,7 +98,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 			// Registration does not report success itself. It stores the new credentials in
 			// refObject and requests a token, so the kType 4 handler can copy them into the stored
 			// account.
-			if (kType == 1) {
+			if (kType == ZSCore.TAG_REGIST) {
 				JSONObject regObject = new JSONObject(retJsonObj.getString("data"));
 				String accountId = regObject.getString("openId");
 				regObject.getString("unionId");
@@ -113,7 +113,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				refObject.put("password", pwd);
 				UserBeanController.getInstance().requestTokenByPassword(account, pwd, sCallback, refObject);
 				RecordUtils.upRegist(accountId);
-			}else if(kType == 2){
+			}else if(kType == ZSCore.TAG_QUERY){
 				JSONObject dataObj = new JSONObject(retJsonObj.getString("data"));
 				// If refObject exists but has no "openId", neither success nor failure is sent.
 				if (null != refObject) {
@@ -125,9 +125,9 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 							return;
 						}
 
-						String playerId = userInfo.getOpenId();
-						ZSCore.LOG(Tag, "当前账号：" + playerId);
-						RecordUtils.upLogin(playerId);
+						String openId = userInfo.getOpenId();
+						ZSCore.LOG(Tag, "当前账号：" + openId);
+						RecordUtils.upLogin(openId);
 
 						userInfo.setNickName(dataObj.optString("nickname"));
 						userInfo.setMobile(dataObj.optString("mobile", ""));
@@ -148,9 +148,9 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				}else{
 					doFailCallBack(ZSCode.CodeGetAccountFail, ZSCode.getDesc(ZSCode.CodeGetAccountFail));
 				}
-			}else if(kType == 3){
+			}else if(kType == ZSCore.TAG_SMS){
 				doSuccrssCallBack(0);
-			}else if (kType == 4) {
+			}else if (kType == ZSCore.TAG_TOKEN) {
 				
 				Boolean success = (Boolean) ZSCoreUtil.getJSONObj(retJsonObj, "success", true);
 				String openId = retJsonObj.optString("openid");
@@ -198,7 +198,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				else {
 					doFailCallBack(retJsonObj.optInt("code"), retJsonObj.optString("error"));
 				}
-			}else if(kType == 31){
+			}else if(kType == ZSCore.TAG_REFER_TOKEN){
 				Boolean success = (Boolean) ZSCoreUtil.getJSONObj(retJsonObj, "success", true);
 				String openId = "";
 				if (null != refObject) {
@@ -237,7 +237,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				else {
 					doFailCallBack(retJsonObj.optInt("code"), retJsonObj.optString("error"));
 				}
-			}else if (kType == 7) {
+			}else if (kType == ZSCore.TAG_PROMOTE) {
 				ZSCore.LOG(Tag, "转正成功");
 				UserBean userInfo;
 				if (null != refObject) {
@@ -275,14 +275,14 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				doSuccrssCallBack(0);
 				String openId = ZSUserBeanMgr.getInstance().getLastAccount().getOpenId();
 				UserBeanController.getInstance().queryAccount(openId, null, null);
-			} else if (kType == 9) {
+			} else if (kType == ZSCore.TAG_GOODLIST) {
 				ZSCore.LOG(Tag, "获取商品列表成功");
 				
 					doSuccrssCallBack(0, retJsonObj.getString("data"));
-			} else if (kType == 6) {
+			} else if (kType == ZSCore.TAG_RESET_PASSWORD) {
 				doSuccrssCallBack(0, "true");
 			}
-			else if (kType == 8) {
+			else if (kType == ZSCore.TAG_UPDATE_PASSWORD) {
 				if (null != refObject) {
 					UserBean userInfo = ZSUserBeanMgr.getInstance().getLastAccount();
 
@@ -294,7 +294,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				}
 				doSuccrssCallBack(0, "true");
 			}
-			else if (kType == 10) {
+			else if (kType == ZSCore.TAG_BINDIDCARD) {
 				ZSCore.LOG(Tag,  "绑定身份证成功");
 				UserBean userInfo = ZSUserBeanMgr.getInstance().getLastAccount();
 				userInfo.setRealNameState(3);
@@ -302,31 +302,31 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 				
 				doSuccrssCallBack(0, retJsonObj.getString("data"));
 			}
-			else if (kType == 29) {	
+			else if (kType == ZSCore.TAG_GET_QIHOO_USERINFO) {	
 				doSuccrssCallBack(0, retJsonObj.getString("data"));
 			}
-			else if (kType == 28) {			
+			else if (kType == ZSCore.TAG_GET_XIAOMI_INFO) {			
 				doSuccrssCallBack(0, retJsonObj.getString("data"));
 			}
-			else if (kType == 30) {		
+			else if (kType == ZSCore.TAG_GET_COOLPAD_USERINFO) {		
 				doSuccrssCallBack(0, retJsonObj.getString("data"));
 			}
-			else if (kType == 16) {		
+			else if (kType == ZSCore.TAG_LOG_REYUN_FIRST) {		
 				doSuccrssCallBack(0);
 			}
-			else if (kType == 17) {		
+			else if (kType == ZSCore.TAG_LOG_REYUN_OPEN) {		
 				doSuccrssCallBack(0);
 			}
-			else if (kType == 18) {		
+			else if (kType == ZSCore.TAG_LOG_REYUN_REGIST) {		
 				doSuccrssCallBack(0);
 			}
-			else if (kType == 19) {		
+			else if (kType == ZSCore.TAG_LOG_REYUN_LOGIN) {		
 				doSuccrssCallBack(0);
 			}
-			else if (kType == 20) {		
+			else if (kType == ZSCore.TAG_LOG_REYUN_PAY) {		
 				doSuccrssCallBack(0);
 			}
-			else if (kType == 23) {		
+			else if (kType == ZSCore.TAG_CANCLELLATION_APP) {		
 				// These replies signal success with the string "true" in "data". Anything else
 				// becomes a failure carrying the response's code and error.
 				if (retJsonObj.getString("data").equals("true")) {
@@ -335,7 +335,7 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 					doFailCallBack(retJsonObj.getInt("code"), retJsonObj.getString("error"));
 				}
 			}
-			else if (kType == 24) {		
+			else if (kType == ZSCore.TAG_CANCLELLATION) {		
 				if (retJsonObj.getString("data").equals("true")) {
 					// The token and the account are cleared before success is reported, so the
 					// caller already sees the logged-out state.
@@ -346,16 +346,16 @@ public class ZSUserBeanCallback extends OpenCoreCallback {
 					doFailCallBack(retJsonObj.getInt("code"), retJsonObj.getString("error"));
 				}
 			}
-			else if (kType == 25) {		
+			else if (kType == ZSCore.TAG_GET_LOGINCONFIG) {		
 				doSuccrssCallBack(0, retJsonObj.getString("data"));
 			}
-			else if (kType == 26) {		
+			else if (kType == ZSCore.TAG_GET_TICKET) {		
 				doSuccrssCallBack(0, retJsonObj.getString("data"));
 			}
-			else if (kType == 21) {		
+			else if (kType == ZSCore.TAG_REPORT_PRODUCT_LOG) {		
 				doSuccrssCallBack(0);
 			}
-			else if (kType == 22) {		
+			else if (kType == ZSCore.TAG_REPORT_PLATFORM_LOG) {		
 				doSuccrssCallBack(0);
 			}
 				

@@ -108,7 +108,7 @@ public class UserBeanController {
             errorJson.put("type",1);
 
             ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,errorJson);
-            NetPost request = new NetPost(UrlUtil.REGIST_URL,baseJson.toString(),1,userBeanCallback);
+            NetPost request = new NetPost(UrlUtil.REGIST_URL,baseJson.toString(),ZSCore.TAG_REGIST,userBeanCallback);
             request.clearToken();
             request.sendRealMsg();
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class UserBeanController {
             errorJSon.put("password",passwd);
 
             ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,errorJSon);
-            NetPost request = new NetPost(UrlUtil.REGIST_URL,baseJson.toString(),1,userBeanCallback);
+            NetPost request = new NetPost(UrlUtil.REGIST_URL,baseJson.toString(),ZSCore.TAG_REGIST,userBeanCallback);
             request.clearToken();
             request.sendRealMsg();
         } catch (JSONException e) {
@@ -183,7 +183,7 @@ public class UserBeanController {
             errorJSon.put("account", account);
 
             ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,errorJSon);
-            NetPost request = new NetPost(UrlUtil.REGIST_URL,baseJson.toString(),1,userBeanCallback);
+            NetPost request = new NetPost(UrlUtil.REGIST_URL,baseJson.toString(),ZSCore.TAG_REGIST,userBeanCallback);
             request.clearToken();
             request.sendRealMsg();
 
@@ -304,8 +304,8 @@ public class UserBeanController {
             params.put("yysaccesstoken", yysAccessToken);
             JSONObject errorJSon = new JSONObject();
             errorJSon.put("type",4);
-            ZSUserBeanCallback beanController = new ZSUserBeanCallback(callback,errorJSon);
-            login_pt(params, beanController);
+            ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,errorJSon);
+            login_pt(params, userBeanCallback);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -327,7 +327,7 @@ public class UserBeanController {
             ZSCore.LOG(Tag,"queryAccount："+errorJsonMsg.toString());
 
             ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,errorJsonMsg);
-            NetGet netGet = new NetGet(UrlUtil.QUERY_URL,2,userBeanCallback);
+            NetGet netGet = new NetGet(UrlUtil.QUERY_URL,ZSCore.TAG_QUERY,userBeanCallback);
             netGet.sendMsg();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -362,7 +362,7 @@ public class UserBeanController {
             // The request body also serves as the error payload, so a failure reports the
             // submitted fields, password included.
             ZSUserBeanCallback beanCallback = new ZSUserBeanCallback(callback,json);
-            NetPost netPost = new NetPost(UrlUtil.PROMOTE_URL,json.toString(), 7,beanCallback);
+            NetPost netPost = new NetPost(UrlUtil.PROMOTE_URL,json.toString(), ZSCore.TAG_PROMOTE,beanCallback);
             netPost.sendMsg();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -385,7 +385,7 @@ public class UserBeanController {
             json.put("code",code);
 
             ZSUserBeanCallback beanCallback = new ZSUserBeanCallback(callback,json);
-            NetPost netPost = new NetPost(UrlUtil.PROMOTE_URL,json.toString(), 7,beanCallback);
+            NetPost netPost = new NetPost(UrlUtil.PROMOTE_URL,json.toString(), ZSCore.TAG_PROMOTE,beanCallback);
             netPost.sendMsg();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -415,7 +415,7 @@ public class UserBeanController {
             return;
         }
         //验证码
-        if (code.length() != 6) {
+        if (code.length() != ZSCore.SMS_LENTH) {
             callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
             return;
         }
@@ -433,7 +433,7 @@ public class UserBeanController {
 
             ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback, json);
 
-            NetPost request = new NetPost(UrlUtil.RESET_PASSWORD_URL, json.toString(), 6, userBeanCallback);
+            NetPost request = new NetPost(UrlUtil.RESET_PASSWORD_URL, json.toString(), ZSCore.TAG_RESET_PASSWORD, userBeanCallback);
             request.setBasicToken();
             request.sendRealMsg();
         } catch (JSONException e) {
@@ -460,7 +460,7 @@ public class UserBeanController {
             return;
         }
         //验证码
-        if (code.length() != 6) {
+        if (code.length() != ZSCore.SMS_LENTH) {
             callback.sendFailueMsg(ZSCode.CodeErrorSMSLength);
             return;
         }
@@ -474,7 +474,7 @@ public class UserBeanController {
             json.put("passWord", newPassword);//新密码
             ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,json);
 
-            NetPost request = new NetPost(UrlUtil.UPDATE_PASSWORD_URL, json.toString(), 8, userBeanCallback);
+            NetPost request = new NetPost(UrlUtil.UPDATE_PASSWORD_URL, json.toString(), ZSCore.TAG_UPDATE_PASSWORD, userBeanCallback);
             request.sendMsg();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -506,7 +506,7 @@ public class UserBeanController {
             return;
         }
         ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback, params);
-        NetPost netPost = new NetPost(UrlUtil.SMS_URL,params.toString(), 3,userBeanCallback);
+        NetPost netPost = new NetPost(UrlUtil.SMS_URL,params.toString(), ZSCore.TAG_SMS,userBeanCallback);
         netPost.sendRealMsg();
     }
 
@@ -551,23 +551,23 @@ public class UserBeanController {
 
     public void requestCancellationAppId(OpenCoreCallback callback){
         ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,null);
-        NetPost netPost = new NetPost(UrlUtil.CANCLELLATION_APP_URL,"", 23,userBeanCallback);
+        NetPost netPost = new NetPost(UrlUtil.CANCLELLATION_APP_URL,"", ZSCore.TAG_CANCLELLATION_APP,userBeanCallback);
         // The request is sent with an empty body and a null error payload. Only the URL and the
         // request code set it apart from requestCancellation.
         netPost.sendMsg();
     }
     public void requestCancellation(OpenCoreCallback callback){
         ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,null);
-        NetPost netPost = new NetPost(UrlUtil.CANCLELLATION_URL,"", 24,userBeanCallback);
+        NetPost netPost = new NetPost(UrlUtil.CANCLELLATION_URL,"", ZSCore.TAG_CANCLELLATION,userBeanCallback);
         netPost.sendMsg();
     }
     /**
      * 普通帐号
      * @param identifier 标识符
      * @param pwd 密码
-     * @param beanController 回调
+     * @param callback 回调
      */
-    public void requestTokenByPassword(String identifier,String pwd,OpenCoreCallback beanController, JSONObject errorJsonMsg) {
+    public void requestTokenByPassword(String identifier,String pwd,OpenCoreCallback callback, JSONObject errorJsonMsg) {
         Map<String, Object> map = getBaseMaps();
         try {
             map.put("account", identifier);
@@ -577,7 +577,7 @@ public class UserBeanController {
         } catch (Exception e1) {
             e1.printStackTrace();
             ZSCore.LOGE(Tag,e1.getMessage());
-            beanController.sendFailueMsg(ZSCode.CodeExceptionError);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
             return;
         }
 
@@ -592,12 +592,12 @@ public class UserBeanController {
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 ZSCore.LOGE(Tag,e1.getMessage());
-                beanController.sendFailueMsg(ZSCode.CodeExceptionError);
+                callback.sendFailueMsg(ZSCode.CodeExceptionError);
                 return;
             }
         }
 
-        ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(beanController,errorJsonMsg);
+        ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,errorJsonMsg);
         login_pt(map,userBeanCallback);
     }
 
@@ -605,9 +605,9 @@ public class UserBeanController {
     /**
      * 微信登录
      * @param code 微信code
-     * @param beanController 回调
+     * @param callback 回调
      */
-    public void requestTokenByCode(String code,OpenCoreCallback beanController) {
+    public void requestTokenByCode(String code,OpenCoreCallback callback) {
         ZSCore.LOG(Tag,"requestTokenByCode");
         Map<String, Object> map = getBaseMaps();
         map.put("type", "3");
@@ -620,11 +620,11 @@ public class UserBeanController {
         } catch (JSONException e) {
             e.printStackTrace();
             ZSCore.LOGE(Tag,e.getMessage());
-            beanController.sendFailueMsg(ZSCode.CodeExceptionError);
+            callback.sendFailueMsg(ZSCode.CodeExceptionError);
             return;
         }
 
-        ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(beanController,errorJsonMsg);
+        ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback,errorJsonMsg);
         login_pt(map,userBeanCallback);
     }
 
@@ -632,8 +632,8 @@ public class UserBeanController {
      * Every token login goes through here as a form post to TOKEN_URL with request code 4 and
      * setBasicToken. refreshToken posts to the same URL on its own, with code 31 and the openId.
      */
-    private void login_pt(Map<String, Object> map, ZSUserBeanCallback controller) {
-        NetPostFrom netPostFrom = new NetPostFrom(UrlUtil.TOKEN_URL,map, 4, controller);
+    private void login_pt(Map<String, Object> map, ZSUserBeanCallback callback) {
+        NetPostFrom netPostFrom = new NetPostFrom(UrlUtil.TOKEN_URL,map, ZSCore.TAG_TOKEN, callback);
         netPostFrom.setBasicToken();
         netPostFrom.sendMsg();
     }
@@ -667,10 +667,10 @@ public class UserBeanController {
         }
 
         ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(listener,errorJson);
-        NetPostFrom httpPayToken = new NetPostFrom(UrlUtil.TOKEN_URL,map, 31, userBeanCallback);
-        httpPayToken.setBasicToken();
-        httpPayToken.setOpenId(openId);
-        httpPayToken.sendRealMsg();
+        NetPostFrom request = new NetPostFrom(UrlUtil.TOKEN_URL,map, ZSCore.TAG_REFER_TOKEN, userBeanCallback);
+        request.setBasicToken();
+        request.setOpenId(openId);
+        request.sendRealMsg();
 
     }
 
@@ -682,10 +682,10 @@ public class UserBeanController {
      * @param callback 回调
      */
     public void bindIDCard(String name, String idNumber, OpenCoreCallback callback) {
-        String cardNo = IDCardUtil.IDCardValidate(idNumber);
+        String validateResult = IDCardUtil.IDCardValidate(idNumber);
         // IDCardValidate returns "1" for a valid number. Any other result is passed as the message
         // text with 2090206, and no request is sent.
-        if (cardNo.equals("1")) {
+        if (validateResult.equals("1")) {
             JSONObject baseJson = new JSONObject();
             try {
                 baseJson.put("ChannelNo", ZSCoreUtil.getChannelCode());
@@ -699,10 +699,10 @@ public class UserBeanController {
             }
 
             ZSUserBeanCallback userBeanCallback = new ZSUserBeanCallback(callback, baseJson);
-            NetPost request = new NetPost(UrlUtil.BIND_IDCARD_URL, baseJson.toString(), 10, userBeanCallback);
+            NetPost request = new NetPost(UrlUtil.BIND_IDCARD_URL, baseJson.toString(), ZSCore.TAG_BINDIDCARD, userBeanCallback);
             request.sendMsg();
         } else {
-            callback.sendFailueMsg(ZSCode.CodeErrorRealNameIDcard,cardNo);
+            callback.sendFailueMsg(ZSCode.CodeErrorRealNameIDcard,validateResult);
         }
     }
 
@@ -764,7 +764,7 @@ public class UserBeanController {
         map.put("pageIndex", page);
         map.put("currencyId", currencyId);
 
-        NetGet request = new NetGet(UrlUtil.GOODSLIST_URL, map, 9, userBeanCallback);
+        NetGet request = new NetGet(UrlUtil.GOODSLIST_URL, map, ZSCore.TAG_GOODLIST, userBeanCallback);
         request.sendMsg();
     }
 
@@ -799,7 +799,7 @@ public class UserBeanController {
         map.put("ChannelSubpackageNumber", ZSChannelUtil.getPackageCode());
         // Only the channel subpackage number is sent. Note that it comes from ZSChannelUtil here,
         // while other requests use ZSCoreUtil.getPackageCode.
-        NetGet request = new NetGet(UrlUtil.LGING_CONFIG_URL, map, 25, userBeanCallback);
+        NetGet request = new NetGet(UrlUtil.LGING_CONFIG_URL, map, ZSCore.TAG_GET_LOGINCONFIG, userBeanCallback);
         request.sendRealMsg();
     }
 
@@ -829,7 +829,7 @@ public class UserBeanController {
         // A null error payload is passed, so a failure reports nothing about the phone or the
         // code.
         ZSUserBeanCallback listener = new ZSUserBeanCallback(callback,null);
-        NetPost netPost = new NetPost(UrlUtil.GET_TICKET_URL, json.toString(), 26, listener);
+        NetPost netPost = new NetPost(UrlUtil.GET_TICKET_URL, json.toString(), ZSCore.TAG_GET_TICKET, listener);
         netPost.sendRealMsg();
     }
 
@@ -868,7 +868,7 @@ public class UserBeanController {
             ZSUserBeanCallback listener = new ZSUserBeanCallback(callback,null);
             String msg = json.toString();
             ZSCore.LOG(Tag,"上报第三方实名信息："+msg);
-            NetPost netPost = new NetPost(UrlUtil.UPDATE_THIRD_REALNAME_URL, msg, 27, listener);
+            NetPost netPost = new NetPost(UrlUtil.UPDATE_THIRD_REALNAME_URL, msg, ZSCore.TAG_UPDATE_THIRD_REALNAME, listener);
             netPost.sendMsg();
         }catch (JSONException e) {
             e.printStackTrace();
@@ -887,11 +887,11 @@ public class UserBeanController {
 
     /**
      * 上报平台数据
-     * @param layerType
-     * @param layerVip
+     * @param businessType
+     * @param level
      * @param message
      */
-    public void reportPlatform(int layerType,int layerVip,String message) {
+    public void reportPlatform(int businessType,int level,String message) {
 
         OpenCoreCallback callback = new OpenCoreCallback() {
             @Override
@@ -928,8 +928,8 @@ public class UserBeanController {
             map.put("sdkVersion", ZSChannelUtil.getSDKVersion());
             map.put("packageNo", ZSCoreUtil.getPackageCode());
 
-            map.put("businessType", layerType);
-            map.put("level", layerVip+"");
+            map.put("businessType", businessType);
+            map.put("level", level+"");
             map.put("message", message);
 
             // Seconds since the epoch, truncated to int. For example, 12,345,678 ms becomes
@@ -949,16 +949,16 @@ public class UserBeanController {
             // Copies every entry, the signature included, into the JSON body. A key whose put
             // fails is printed and skipped.
             Set<String> keyset = map.keySet();
-            for (String str : keyset) {
+            for (String key : keyset) {
                 try {
-                    dataJson.put(str, map.get(str));
+                    dataJson.put(key, map.get(key));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             }
 
             ZSCore.LOG(Tag,"请求");
-            NetPost netPost = new NetPost(UrlUtil.REPORT_PLATFORM_DATA_URL, dataJson.toString(), 22, userBeanCallback);
+            NetPost netPost = new NetPost(UrlUtil.REPORT_PLATFORM_DATA_URL, dataJson.toString(), ZSCore.TAG_REPORT_PLATFORM_LOG, userBeanCallback);
             netPost.sendRealMsg();
 
         } catch (UnsupportedEncodingException e) {
@@ -1050,11 +1050,11 @@ public class UserBeanController {
             // fields. Valid JSON gets the two fields added, replacing keys of the same name. Text
             // that does not parse is sent unchanged.
             if(TextUtils.isEmpty(extend)){
-                JSONObject errorJSon = new JSONObject();
+                JSONObject extendJson = new JSONObject();
                 try {
-                    errorJSon.put("ChannelUserPrigin", ZSOpenCore.getInstance().getUserOrigin());
-                    errorJSon.put("AdvertCode", ZSOpenCore.getInstance().getAdvertCode());
-                    extendField = errorJSon.toString();
+                    extendJson.put("ChannelUserPrigin", ZSOpenCore.getInstance().getUserOrigin());
+                    extendJson.put("AdvertCode", ZSOpenCore.getInstance().getAdvertCode());
+                    extendField = extendJson.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // In this branch extend is empty or null, so the field keeps that value.
@@ -1063,10 +1063,10 @@ public class UserBeanController {
             }else{
                 extendField = extend;
                 try {
-                    JSONObject errorJSon = new JSONObject(extend);
-                    errorJSon.put("ChannelUserPrigin", ZSOpenCore.getInstance().getUserOrigin());
-                    errorJSon.put("AdvertCode", ZSOpenCore.getInstance().getAdvertCode());
-                    extendField = errorJSon.toString();
+                    JSONObject extendJson = new JSONObject(extend);
+                    extendJson.put("ChannelUserPrigin", ZSOpenCore.getInstance().getUserOrigin());
+                    extendJson.put("AdvertCode", ZSOpenCore.getInstance().getAdvertCode());
+                    extendField = extendJson.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1081,15 +1081,15 @@ public class UserBeanController {
             Set<String> keyset = map.keySet();
             // Every entry, the signature included, is copied into the body. A key whose put fails
             // is printed and left out, while the rest of the report is still sent.
-            for (String str : keyset) {
+            for (String key : keyset) {
                 try {
-                    dataJson.put(str, map.get(str));
+                    dataJson.put(key, map.get(key));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             }
 
-            NetPost netPost = new NetPost(UrlUtil.REPORT_PRODUCT_DATA_URL, dataJson.toString(), 21, userBeanCallback);
+            NetPost netPost = new NetPost(UrlUtil.REPORT_PRODUCT_DATA_URL, dataJson.toString(), ZSCore.TAG_REPORT_PRODUCT_LOG, userBeanCallback);
             netPost.sendRealMsg();
 
         } catch (UnsupportedEncodingException e) {
